@@ -1,0 +1,111 @@
+package net.pelrolia.systeminfo;
+
+import android.os.Build;
+
+import java.util.HashMap;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Retrieves OpenGL system info: driver and hardware details
+ */
+class InfoGL {
+    /**
+     * Buffer used for the GL calls. Contains only one element.
+     */
+    private int[] res = new int[1];
+
+    /**
+     * Holds the OpenGL interface which will be used for method calls.
+     */
+    private final GL10 mGL;
+
+    /**
+     * Holds and receives all the data contained by the GL API.
+     */
+    final HashMap<String, String> mData;
+
+    /**
+     * Constructs an InfoGL object with a glContext (GL10 object).
+     * @param glContext instance of GL10 interface, having a valid current context
+     * @param glDataHolder holds the data retrieved from the GL device
+     */
+    public InfoGL(GL10 glContext, HashMap<String, String> glDataHolder) {
+        // The map is the caller's and is filled in place, so the caller sees the results without
+        // any return value.
+        mGL = glContext;
+        mData = glDataHolder;
+    }
+
+    /**
+     * Retrieves from the GPU a couple of useful information about HW and driver all using the
+     * glGet() interface. If you call this methods, it will update the mData map.
+     */
+    public void update() {
+        // These limits are queried by raw GLenum numbers because GL10 defines no constants for
+        // them. The version check keeps them off builds older than Jelly Bean MR2; each device
+        // still reports only what its driver supports.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            addDetail("GL_MAX_3D_TEXTURE_SIZE", 32883);               // GLenum: GL_MAX_3D_TEXTURE_SIZE
+            addDetail("GL_MAX_ARRAY_TEXTURE_LAYERS", 35071);          // GLenum: GL_MAX_ARRAY_TEXTURE_LAYERS
+            addDetail("GL_MAX_COLOR_ATTACHMENTS", 36063);             // GLenum: GL_MAX_COLOR_ATTACHMENTS
+            addDetail("GL_MAX_COMBINED_FRAGMENT_UNIFORM_COMPONENTS", 35379); // GLenum: GL_MAX_COMBINED_FRAGMENT_UNIFORM_COMPONENTS
+            addDetail("GL_MAX_COMBINED_TEXTURE_IMAGE_UNITS", 35661);  // GLenum: GL_MAX_COMBINED_TEXTURE_IMAGE_UNITS
+            addDetail("GL_MAX_COMBINED_UNIFORM_BLOCKS", 35374);       // GLenum: GL_MAX_COMBINED_UNIFORM_BLOCKS
+            addDetail("GL_MAX_COMBINED_VERTEX_UNIFORM_COMPONENTS", 35377);    // GLenum: GL_MAX_COMBINED_VERTEX_UNIFORM_COMPONENTS
+            addDetail("GL_MAX_CUBE_MAP_TEXTURE_SIZE", 34076);          // GLenum: GL_MAX_CUBE_MAP_TEXTURE_SIZE
+            addDetail("GL_MAX_CUBE_MAP_TEXTURE_SIZE", 34076);           // GLenum: GL_MAX_CUBE_MAP_TEXTURE_SIZE
+            addDetail("GL_MAX_DRAW_BUFFERS", 34852);                   // GLenum: GL_MAX_DRAW_BUFFERS
+            addDetail("GL_MAX_ELEMENTS_VERTICES", 33000);              // GLenum: GL_MAX_ELEMENTS_VERTICES
+            addDetail("GL_MAX_ELEMENT_INDEX", 36203);                   // GLenum: GL_MAX_ELEMENT_INDEX
+            addDetail("GL_MAX_ELEMENTS_INDICES", 33001);                // GLenum: GL_MAX_ELEMENTS_INDICES
+            addDetail("GL_MAX_FRAGMENT_INPUT_COMPONENTS", 37157);
+            addDetail("GL_MAX_FRAGMENT_UNIFORM_BLOCKS", 35373);        // GLenum: GL_MAX_FRAGMENT_UNIFORM_BLOCKS
+            addDetail("GL_MAX_FRAGMENT_UNIFORM_VECTORS", 36349);
+            addDetail("GL_MAX_FRAGMENT_UNIFORM_COMPONENTS", 35657);           // GLenum: GL_MAX_FRAGMENT_UNIFORM_COMPONENTS
+            addDetail("GL_MAX_PROGRAM_TEXEL_OFFSET", 35077);             // GLenum: GL_MAX_PROGRAM_TEXEL_OFFSET
+            addDetail("GL_MAX_RENDERBUFFER_SIZE", 34024);               // GLenum: GL_MAX_RENDERBUFFER_SIZE
+            addDetail("GL_MAX_SAMPLES", 36183);                          // GLenum: GL_MAX_SAMPLES
+            addDetail("GL_MAX_SERVER_WAIT_TIMEOUT", 37137);
+            addDetail("GL_MAX_TRANSFORM_FEEDBACK_SEPARATE_ATTRIBS", 35979);    // GLenum: GL_MAX_TRANSFORM_FEEDBACK_SEPARATE_ATTRIBS
+            addDetail("GL_MAX_UNIFORM_BLOCK_SIZE", 35376);             // GLenum: GL_MAX_UNIFORM_BLOCK_SIZE
+            addDetail("GL_MAX_UNIFORM_BUFFER_BINDINGS", 35375);         // GLenum: GL_MAX_UNIFORM_BUFFER_BINDINGS
+            addDetail("GL_MAX_VARYING_COMPONENTS", 35659);             // GLenum: GL_MAX_VARYING_COMPONENTS
+            addDetail("GL_MAX_VARYING_VECTORS", 36348);
+            addDetail("GL_MAX_VERTEX_ATTRIBS", 34921);                 // GLenum: GL_MAX_VERTEX_ATTRIBS
+            addDetail("GL_MAX_VERTEX_OUTPUT_COMPONENTS", 37154);
+            addDetail("GL_MAX_VERTEX_TEXTURE_IMAGE_UNITS", 35660);     // GLenum: GL_MAX_VERTEX_TEXTURE_IMAGE_UNITS
+            addDetail("GL_MAX_VERTEX_UNIFORM_BLOCKS", 35371);       // GLenum: GL_MAX_VERTEX_UNIFORM_BLOCKS
+            addDetail("GL_MAX_VERTEX_UNIFORM_VECTORS", 36347);
+            addDetail("GL_MAX_VERTEX_UNIFORM_COMPONENTS", 35658);          // GLenum: GL_MAX_VERTEX_UNIFORM_COMPONENTS
+            addDetail("GL_MAX_ARRAY_TEXTURE_LAYERS", 35071);          // GLenum: GL_MAX_ARRAY_TEXTURE_LAYERS
+            addDetail("GL_MAX_TEXTURE_IMAGE_UNITS", 34930);         // GLenum: GL_MAX_TEXTURE_IMAGE_UNITS
+            addDetail("GL_MAX_TRANSFORM_FEEDBACK_SEPARATE_COMPONENTS", 35968);  // GLenum: GL_MAX_TRANSFORM_FEEDBACK_SEPARATE_COMPONENTS
+            addDetail("GL_MAX_TRANSFORM_FEEDBACK_INTERLEAVED_COMPONENTS", 35978);  // GLenum: GL_MAX_TRANSFORM_FEEDBACK_INTERLEAVED_COMPONENTS
+            addDetail("GL_MIN_PROGRAM_TEXEL_OFFSET", 35076);             // GLenum: GL_MIN_PROGRAM_TEXEL_OFFSET
+        }
+        // These queries use GL10's own constants and run on every supported build version.
+        addDetail("GL_ALPHA_BITS", GL10.GL_ALPHA_BITS);
+        addDetail("GL_RED_BITS", GL10.GL_RED_BITS);
+        addDetail("GL_GREEN_BITS", GL10.GL_GREEN_BITS);
+        addDetail("GL_BLUE_BITS", GL10.GL_BLUE_BITS);
+        addDetail("GL_DEPTH_BITS", GL10.GL_DEPTH_BITS);
+        addDetail("GL_STENCIL_BITS", GL10.GL_STENCIL_BITS);
+        addDetail("GL_NUM_COMPRESSED_TEXTURE_FORMATS", GL10.GL_NUM_COMPRESSED_TEXTURE_FORMATS);
+        addDetail("GL_MAX_TEXTURE_SIZE", GL10.GL_MAX_TEXTURE_SIZE);
+    }
+
+    /**
+     * Runs one glGetIntegerv query on the GL context and stores its first value under the given
+     * name. It must be called on the thread where that context is current. Each call overwrites
+     * any entry with the same name.
+     */
+    private void addDetail(String name, int glId) {
+        // A failed query, such as an enum the driver rejects, leaves the buffer unchanged. In that
+        // case the previous query's value is stored under this name.
+        mGL.glGetIntegerv(glId, res, 0);
+        // The shared one-element buffer must be read right after the query, before the next call
+        // overwrites it. The value is stored as a decimal string, for example 4096 becomes "4096".
+        mData.put(name, ""+res[0]);
+    }
+}
