@@ -287,6 +287,7 @@ public class SettingsFragment extends Fragment implements BackButtonHandler, Fli
                         updateBrightnessButton(state);
                     }
                 });
+        forceDisplayBrightnessSwitch.changeState(getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("forceBrightness", false));
     }
 
     protected void updateBrightnessButton(boolean state)

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import net.pelrolia.benchui.initialization.InitializerApplication;
 import net.pelrolia.customcomponents.CustomProgressbar;
 
 /**
@@ -29,13 +30,15 @@ public class SplashScreen extends Activity {
         mProgressBar = (CustomProgressbar) findViewById(R.id.customProgressbar1);
 
         mProgressBar.StartLoop();
+        ((InitializerApplication) getApplication()).runInitTasks(this);
     }
 
-    protected void startBench() {
+    public void startBench() {
         mProgressBar.StopLoop();
+        startActivityForResult(new Intent(this, ((InitializerApplication) getApplication()).getMainActivityClass()), 0);
     }
 
-    protected void QuitApp() {
+    public void QuitApp() {
         finish();
     }
 

@@ -3,7 +3,7 @@ package net.pelrolia.gfxbench;
 import net.pelrolia.benchui.Localizator;
 import net.pelrolia.benchui.R;
 import net.pelrolia.benchui.community.MainActivityCommunity;
-import net.pelrolia.benchui.community.fragments.SettingsFragmentCommunity;
+import net.pelrolia.benchui.community.SettingsFragmentCommunity;
 
 public class GfxMainActivity extends MainActivityCommunity
 {

@@ -57,6 +57,7 @@ public class TfwActivityEx extends net.pelrolia.benchui.BenchTestActivity {
 
             // Level as a fraction of scale, e.g. 45 of 100 gives 0.45.
             float batteryValue = level / (float) scale;
+            NativeInterface.UpdateBatteryStatus(status == BatteryManager.BATTERY_STATUS_CHARGING, batteryValue);
         }
     }
 

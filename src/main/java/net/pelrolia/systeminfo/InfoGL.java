@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Retrieves OpenGL system info: driver and hardware details
  */
-class InfoGL {
+public class InfoGL {
     /**
      * Buffer used for the GL calls. Contains only one element.
      */

@@ -17,6 +17,8 @@ import net.pelrolia.netman.swig.Services;
  * LoginButtonState.
  */
 public class SettingsFragmentCommunity extends SettingsFragment {
+	public static SettingsFragmentCommunity createInstance() { return new SettingsFragmentCommunity(); }
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);

@@ -4,18 +4,20 @@ import android.app.DialogFragment;
 
 import net.pelrolia.benchui.SplashScreen;
 import net.pelrolia.benchui.dialogs.CommonDialog;
+import net.pelrolia.benchui.initialization.InitializerApplication;
 import net.pelrolia.syncdir.NewSyncDirService;
 
 /**
- * Both callbacks are no-ops: sync updates are dropped and dialog clicks return false.
+ * Sync updates move the progress bar; dialog clicks are the answers the initialization waits for.
  */
 public class SplashScreenCommunity extends SplashScreen implements CommonDialog.OnDialogHandler, NewSyncDirService.SyncDirCallback {
 	@Override
-	public void OnSyncUpdate(NewSyncDirService.SyncInformation info) {
+	public void OnSyncUpdate(final NewSyncDirService.SyncInformation info) {
+		runOnUiThread(new Runnable() { public void run() { mProgressBar.setProgress(info.getProgress()); } });
 	}
 	
 	@Override
 	public boolean onDialogClicked(DialogFragment sender, boolean result) {
-		return false;
+		return ((InitializerApplication) getApplication()).onDialogClicked(sender, result);
 	}
 }

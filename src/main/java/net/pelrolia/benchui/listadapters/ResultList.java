@@ -88,7 +88,7 @@ public class ResultList {
 		else if (testError.contentEquals("OFFSCREEN_NOT_SUPPORTED"))
 			testError = Localizator.getString(parentActivity, "ERROR_OFFSCREEN_NOT_SUPPORTED");
 		else if (testError.contentEquals("SKIPPED"))
-			testError = Localizator.getString(parentActivity, "R.string.ERROR_SKIPPED");
+			testError = Localizator.getString(parentActivity, "ERROR_SKIPPED");
 		else if (testError.contentEquals("OUT_OF_MEMORY"))
 			testError = Localizator.getString(parentActivity, "ERROR_OUT_OF_MEMORY");
 		else if (testError.contentEquals("BATTERYTEST_PLUGGED_ON_CHARGER"))

@@ -311,7 +311,7 @@ public class TestResultRowView {
 				errorString = getString(context, "Results_ShowBatteryDiagram");
 			}
 			
-			ResultFormatter formatter = new ResultFormatter();
+			ResultFormatter formatter = new FPSResultFormatter();
 			ResultFormatter.FormattedResult f_result = formatter.getFormattedResult(result.result());
 			
 			if (hasScore)
@@ -330,7 +330,7 @@ public class TestResultRowView {
 			if (hasScore)
 			{			
 				TextView secondaryView = new TextView(context);
-				String unit = getString(context, result.unit());
+				String unit = getString(context, f_result.getUnit());
 				if (result.hasSecondaryScore()) {
 					double secondaryScore = result.secondaryScore();
 					// Decimal places shrink as the value grows: 5.3 gives 1 ("5.3"), 0.42 gives 2

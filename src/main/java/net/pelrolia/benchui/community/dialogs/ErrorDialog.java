@@ -1,7 +1,7 @@
 package net.pelrolia.benchui.community.dialogs;
 
 import net.pelrolia.benchui.dialogs.CommonDialog;
-import net.pelrolia.theme.Localizator;
+import net.pelrolia.benchui.Localizator;
 
 /**
  * Error dialog showing a caller-supplied message, with an Ok text and a null negative text.

@@ -1,7 +1,7 @@
 package net.pelrolia.benchui.community.dialogs;
 
 import net.pelrolia.benchui.dialogs.CommonDialog;
-import net.pelrolia.theme.Localizator;
+import net.pelrolia.benchui.Localizator;
 
 /**
  * No-internet dialog offering Retry or Quit. All texts are looked up by key through Localizator.

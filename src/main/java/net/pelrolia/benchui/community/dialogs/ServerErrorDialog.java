@@ -1,7 +1,7 @@
 package net.pelrolia.benchui.community.dialogs;
 
 import net.pelrolia.benchui.dialogs.CommonDialog;
-import net.pelrolia.theme.Localizator;
+import net.pelrolia.benchui.Localizator;
 
 /**
  * Server-unreachable dialog. It has the same Retry and Quit choices as NetworkDialog but its own

@@ -1,0 +1,7 @@
+package net.pelrolia.benchui;
+
+/**
+ * Source of the test descriptors of an application (BenchmarkApplication.getDescriptorFactory).
+ */
+public abstract class DescriptorFactory {
+}

@@ -1,0 +1,27 @@
+package net.pelrolia.benchui.initialization;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import net.pelrolia.benchui.BenchmarkApplication;
+import net.pelrolia.benchui.resultsdb.ResultsDAODatabase;
+
+/**
+ * Opens the synced compare database read-only for the Compare page. It runs after the sync, which
+ * puts the database file into the working directory; a database that cannot be opened throws,
+ * which fails the task.
+ */
+public class ReadonlyDatabaseTask extends InitTask {
+
+	public ReadonlyDatabaseTask(Context context) {
+		super(context, "ReadonlyDatabase");
+	}
+
+	@Override
+	public Result run(HashMap<String, Object> data) {
+		BenchmarkApplication app = (BenchmarkApplication) mContext;
+		ResultsDAODatabase.openReadonly(app.getCompareDatabasePath(app.getWorkingDir()));
+		return new Result(true, "");
+	}
+}

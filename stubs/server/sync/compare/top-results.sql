@@ -1,0 +1,55 @@
+-- Stand-in for the compare database the community server syncs to the app: other devices'
+-- scores for the shipped tests (src/main/assets/config/testlist.json), in the tables the
+-- gfxc.dao entities read. The sync stand-in (NewSyncDirService) executes these statements into
+-- compare/top-results.sqlite in the app's working dir. A score of -1 marks a device without a
+-- score for that test (shown as N/A). Device pictures are sync/image/device/<file name>.
+CREATE TABLE DEVICE ('_id' INTEGER PRIMARY KEY, 'NAME' TEXT, 'IMAGE' TEXT);
+CREATE TABLE TEST ('_id' INTEGER PRIMARY KEY, 'STRING_ID' TEXT, 'SUBRESULT_ID' INTEGER, 'METRIC' TEXT);
+CREATE TABLE RESULT ('_id' INTEGER PRIMARY KEY, 'SCORE' REAL, 'DEVICE_ID' INTEGER NOT NULL, 'TEST_ID' INTEGER NOT NULL);
+INSERT INTO DEVICE VALUES (1, 'Nimbus X5', 'image/device/nimbus_x5.png');
+INSERT INTO DEVICE VALUES (2, 'Orca Tab 10', 'image/device/orca_tab_10.png');
+INSERT INTO DEVICE VALUES (3, 'Pelican S2', 'image/device/pelican_s2.png');
+INSERT INTO DEVICE VALUES (4, 'Kestrel Mini', 'image/device/kestrel_mini.png');
+INSERT INTO DEVICE VALUES (5, 'Tern Pro', 'image/device/tern_pro.png');
+INSERT INTO TEST VALUES (1, 'battery', 0, 'frames');
+INSERT INTO TEST VALUES (2, 'battery', 1, '%');
+INSERT INTO TEST VALUES (3, 'fill', 0, 'frames');
+INSERT INTO TEST VALUES (4, 'fill', 1, 'frames');
+INSERT INTO TEST VALUES (5, 'scene', 0, 'frames');
+INSERT INTO TEST VALUES (6, 'scene3', 0, 'frames');
+INSERT INTO TEST VALUES (7, 'scene_off', 0, 'frames');
+INSERT INTO RESULT VALUES (1, 11800, 1, 1);
+INSERT INTO RESULT VALUES (2, 9300, 2, 1);
+INSERT INTO RESULT VALUES (3, 6900, 3, 1);
+INSERT INTO RESULT VALUES (4, -1, 4, 1);
+INSERT INTO RESULT VALUES (5, 2300, 5, 1);
+INSERT INTO RESULT VALUES (6, 71, 1, 2);
+INSERT INTO RESULT VALUES (7, 64, 2, 2);
+INSERT INTO RESULT VALUES (8, 58, 3, 2);
+INSERT INTO RESULT VALUES (9, -1, 4, 2);
+INSERT INTO RESULT VALUES (10, 40, 5, 2);
+INSERT INTO RESULT VALUES (11, 1250, 1, 3);
+INSERT INTO RESULT VALUES (12, 980, 2, 3);
+INSERT INTO RESULT VALUES (13, 700, 3, 3);
+INSERT INTO RESULT VALUES (14, 380, 4, 3);
+INSERT INTO RESULT VALUES (15, 240, 5, 3);
+INSERT INTO RESULT VALUES (16, 620, 1, 4);
+INSERT INTO RESULT VALUES (17, 490, 2, 4);
+INSERT INTO RESULT VALUES (18, 350, 3, 4);
+INSERT INTO RESULT VALUES (19, 190, 4, 4);
+INSERT INTO RESULT VALUES (20, 120, 5, 4);
+INSERT INTO RESULT VALUES (21, 3120, 1, 5);
+INSERT INTO RESULT VALUES (22, 2450, 2, 5);
+INSERT INTO RESULT VALUES (23, 1780, 3, 5);
+INSERT INTO RESULT VALUES (24, 940, 4, 5);
+INSERT INTO RESULT VALUES (25, 610, 5, 5);
+INSERT INTO RESULT VALUES (26, 2200, 1, 6);
+INSERT INTO RESULT VALUES (27, 1700, 2, 6);
+INSERT INTO RESULT VALUES (28, 1200, 3, 6);
+INSERT INTO RESULT VALUES (29, -1, 4, 6);
+INSERT INTO RESULT VALUES (30, 430, 5, 6);
+INSERT INTO RESULT VALUES (31, 3400, 1, 7);
+INSERT INTO RESULT VALUES (32, 2600, 2, 7);
+INSERT INTO RESULT VALUES (33, 1900, 3, 7);
+INSERT INTO RESULT VALUES (34, 1010, 4, 7);
+INSERT INTO RESULT VALUES (35, 650, 5, 7);
