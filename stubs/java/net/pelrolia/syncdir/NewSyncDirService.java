@@ -23,30 +23,15 @@ public class NewSyncDirService {
 	}
 
 	/**
-	 * Progress of a sync: the file being synced (relative to the sync folder) and how many of the
-	 * files are done.
+	 * Progress of a sync: how many of the files are done.
 	 */
 	public static class SyncInformation {
-		private final String mFile;
 		private final int mDone;
 		private final int mTotal;
 
-		public SyncInformation(String file, int done, int total) {
-			mFile = file;
+		public SyncInformation(int done, int total) {
 			mDone = done;
 			mTotal = total;
-		}
-
-		public String getFile() {
-			return mFile;
-		}
-
-		public int getDone() {
-			return mDone;
-		}
-
-		public int getTotal() {
-			return mTotal;
 		}
 
 		/**
@@ -85,7 +70,7 @@ public class NewSyncDirService {
 		int done = 0;
 		for (File f : files) {
 			String relative = mSource.toURI().relativize(f.toURI()).getPath();
-			update(relative, done, files.size());
+			update(done, files.size());
 			try {
 				if (relative.endsWith(".sql")) {
 					File db = new File(mTarget, relative.substring(0, relative.length() - 4) + ".sqlite");
@@ -102,13 +87,13 @@ public class NewSyncDirService {
 			}
 			done++;
 		}
-		update("", done, files.size());
+		update(done, files.size());
 		return true;
 	}
 
-	private void update(String file, int done, int total) {
+	private void update(int done, int total) {
 		if (mCallback != null)
-			mCallback.OnSyncUpdate(new SyncInformation(file, done, total));
+			mCallback.OnSyncUpdate(new SyncInformation(done, total));
 	}
 
 	/**
