@@ -1,7 +1,7 @@
 /*
- * Stand-in for libtestfw.so, the native test engine. It implements the natives of
- * net.pelrolia.gfxbench.NativeInterface, and keeps the battery readings handed to
- * UpdateBatteryStatus for the battery test, which reads them through
+ * Stand-in for libtestfw.so, the native test engine. It implements the one native of
+ * net.pelrolia.gfxbench.NativeInterface the app calls, UpdateBatteryStatus, and keeps the
+ * battery readings handed to it for the battery test, which reads them through
  * net.pelrolia.testfw.BatteryStatus (stubs/java).
  */
 #include <jni.h>
@@ -13,10 +13,6 @@ static pthread_mutex_t battery_lock = PTHREAD_MUTEX_INITIALIZER;
 static float battery_readings[MAX_READINGS];
 static int battery_count = 0;
 static int battery_charging = 0;
-
-JNIEXPORT void JNICALL Java_net_pelrolia_gfxbench_NativeInterface_setAssetManager(JNIEnv *env, jclass cls, jobject assetManager, jstring assetPath) {}
-JNIEXPORT void JNICALL Java_net_pelrolia_gfxbench_NativeInterface_LowMemoryReceived(JNIEnv *env, jclass cls) {}
-JNIEXPORT void JNICALL Java_net_pelrolia_gfxbench_NativeInterface_ResetLowMemoryFlag(JNIEnv *env, jclass cls) {}
 
 JNIEXPORT void JNICALL Java_net_pelrolia_gfxbench_NativeInterface_UpdateBatteryStatus(JNIEnv *env, jclass cls, jboolean isCharging, jfloat batteryValue) {
 	pthread_mutex_lock(&battery_lock);

@@ -9,9 +9,6 @@ public class Device {
     private String name;
     private String image;
 
-    public Device() {
-    }
-
     public Device(Long id, String name, String image) {
         this.id = id;
         this.name = name;

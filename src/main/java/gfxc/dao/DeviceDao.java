@@ -25,10 +25,6 @@ public class DeviceDao extends AbstractDao<Device, Long> {
     };
 
 
-    public DeviceDao(DaoConfig config) {
-        super(config);
-    }
-
     public DeviceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -22,9 +22,6 @@ public class Result {
     private Test test;
     private Long test__resolvedKey;
 
-    public Result() {
-    }
-
     public Result(Long id, Double score, long deviceId, long testId) {
         this.id = id;
         this.score = score;

@@ -28,10 +28,6 @@ public class ResultDao extends AbstractDao<Result, Long> {
     private DaoSession daoSession;
 
 
-    public ResultDao(DaoConfig config) {
-        super(config);
-    }
-
     public ResultDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;

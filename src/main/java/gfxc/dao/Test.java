@@ -10,9 +10,6 @@ public class Test {
     private Long subresultId;
     private String metric;
 
-    public Test() {
-    }
-
     public Test(Long id, String stringId, Long subresultId, String metric) {
         this.id = id;
         this.stringId = stringId;

@@ -26,10 +26,6 @@ public class TestDao extends AbstractDao<Test, Long> {
     };
 
 
-    public TestDao(DaoConfig config) {
-        super(config);
-    }
-
     public TestDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -10,9 +10,8 @@ import javax.microedition.khronos.opengles.GL10;
  * Stand-in for the device's GPU: the GL10 of a current OpenGL ES context, which on a device comes
  * from EGL and cannot be made here. It is an OpenGL ES 3.0 GPU whose limits are the ES 3.0
  * specification's minimum values and whose framebuffer is RGBA8888 with 24-bit depth and 8-bit
- * stencil. glGetString and glGetIntegerv answer from these values; a query it does not know sets
- * GL_INVALID_ENUM (read by glGetError) and leaves the output untouched, as a driver does. Every
- * other GL call does nothing.
+ * stencil. glGetString and glGetIntegerv answer from these values; a query it does not know gives
+ * null or leaves the output untouched, as a driver does. Every other GL call does nothing.
  */
 public class StandInGpu implements InvocationHandler {
 
@@ -71,8 +70,6 @@ public class StandInGpu implements InvocationHandler {
         INTEGERS.put(0x8904, -8);        // GL_MIN_PROGRAM_TEXEL_OFFSET
     }
 
-    private int mError = GL10.GL_NO_ERROR;
-
     /**
      * A GL10 of a context made current on the calling thread.
      */
@@ -84,41 +81,13 @@ public class StandInGpu implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) {
         String name = method.getName();
         if (name.equals("glGetString")) {
-            String s = STRINGS.get((Integer) args[0]);
-            if (s == null) {
-                mError = GL10.GL_INVALID_ENUM;
-            }
-            return s;
+            return STRINGS.get((Integer) args[0]);
         }
         if (name.equals("glGetIntegerv") && args[1] instanceof int[]) {
             Integer v = INTEGERS.get((Integer) args[0]);
-            if (v == null) {
-                mError = GL10.GL_INVALID_ENUM;
-            } else {
+            if (v != null) {
                 ((int[]) args[1])[(Integer) args[2]] = v;
             }
-            return null;
-        }
-        if (name.equals("glGetError")) {
-            int e = mError;
-            mError = GL10.GL_NO_ERROR;
-            return e;
-        }
-        if (name.equals("equals")) {
-            return proxy == args[0];
-        }
-        if (name.equals("hashCode")) {
-            return System.identityHashCode(proxy);
-        }
-        if (name.equals("toString")) {
-            return "StandInGpu";
-        }
-        Class<?> r = method.getReturnType();
-        if (r == boolean.class) {
-            return false;
-        }
-        if (r == int.class) {
-            return 0;
         }
         return null;
     }

@@ -38,7 +38,6 @@ public class WorkloadTest implements JTestInterface {
 	private RuntimeInfo mRuntimeInfo;
 	private HashMap<Integer, VideoStream> mVideoStreams = new HashMap<Integer, VideoStream>();
 
-	protected int mLoadTime = -1;
 	/** Set by run: one Result per pass. */
 	protected Result[] mResults = null;
 	private volatile double mSink;
@@ -69,11 +68,7 @@ public class WorkloadTest implements JTestInterface {
 
 	@Override
 	public boolean init() {
-		long start = System.currentTimeMillis();
-		if (mDescriptor == null || mCancelled)
-			return false;
-		mLoadTime = (int) (System.currentTimeMillis() - start);
-		return true;
+		return !mCancelled;
 	}
 
 	/**
@@ -103,7 +98,6 @@ public class WorkloadTest implements JTestInterface {
 		result.status = Result.Status.OK;
 		result.score = frames;
 		result.unit = "frames";
-		result.load_time = mLoadTime;
 		result.elapsed_time = (int) elapsedMs;
 		result.measured_time = (int) elapsedMs;
 		result.gfx_result = new Result.GfxResult();

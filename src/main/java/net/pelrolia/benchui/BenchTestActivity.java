@@ -34,7 +34,7 @@ public class BenchTestActivity extends Activity {
 		try {
 			mTest = new JTestFactoryCommunitizer(descriptor.jclass).create_test();
 		} catch (Exception e) {
-			returnResult(RESULT_OK, new Gson().toJson(Results.createSingle(Result.createFailed(mTestId, "STATUS_CANNOT_CREATE_TEST"))));
+			returnResult(RESULT_OK, new Gson().toJson(Results.createSingle(Result.createFailed(mTestId, "CANNOT_CREATE_TEST"))));
 			return;
 		}
 		mTest.setContext(this);

@@ -451,6 +451,7 @@ public class CompareFragment extends InitializationDependentFragment implements 
 			SetCompareTest(duelItem.test, duelItem.subresultid);
         	comparePager.setCurrentItem(0);
         	((NavigationBar)fragmentView.findViewById(R.id.pageHeader)).setLeftVisible(false);
+        	((NavigationBar)fragmentView.findViewById(R.id.pageHeader)).setTitleText(cachedTestTitle);
 		}
 	}
 

@@ -17,10 +17,6 @@ public class FlipSwitch extends ToggleButton {
 
 	private OnStateChangeListener mListener = null;
 
-	public FlipSwitch(Context context) {
-		super(context);
-	}
-
 	public FlipSwitch(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -55,9 +55,13 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
 		item.iconRes = iconRes;
 		item.iconSelRes = iconSelRes;
 		mItems.add(item);
-		if (getOrientation() == VERTICAL)
-			addView(item.view, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
-		else
+		// In a column each label stays right under its icon, with a gap to the next tab; the
+		// layout centres the column.
+		if (getOrientation() == VERTICAL) {
+			int gap = (int) (16 * getResources().getDisplayMetrics().density);
+			item.view.setPadding(0, gap, 0, gap);
+			addView(item.view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		} else
 			addView(item.view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		updateItem(mItems.size() - 1);
 	}

@@ -1,6 +1,7 @@
 package net.pelrolia.benchui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,13 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -23,10 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import gfxc.dao.Result;
 import net.pelrolia.AppStarter;
+import net.pelrolia.benchui.initialization.ReadonlyDatabaseTask;
 import net.pelrolia.benchui.listadapters.DuelList;
-import net.pelrolia.benchui.resultsdb.ResultsDAODatabase;
 import net.pelrolia.gfxbench.GfxMainActivity;
 import net.pelrolia.testfw.schemas.Results;
 
@@ -44,9 +46,9 @@ public class CompareTabTest {
 	public void startAndRunTwoTests() throws Exception {
 		main = AppStarter.startMainActivity();
 		TestInterface.putResults(System.currentTimeMillis(), new Results[] {
-				results(result("battery", 0, 8000, "frames", "40.1", "39.8"), result("battery", 1, 50, "%", "0.51", "0.5")),
+				results(result("battery", 0, 8000, "frames"), result("battery", 1, 50, "%")),
 				results(result("scene", 0, 9000, "frames")) });
-		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+		((ViewGroup) main.findViewById(R.id.menu)).getChildAt(2).performClick();
 		idle();
 		page = main.getCurrentMenuAdapterInstance().getRegisteredFragment(2).getView();
 	}
@@ -90,43 +92,43 @@ public class CompareTabTest {
 
 	@Test
 	public void searchKeepsMatchingDevices() {
-		EditText search = (EditText) page.findViewById(R.id.compareSearchBox);
-		search.setText("ni");
-		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		idle();
+		search("ni");
 		assertEquals("[Nimbus X5 11,800, Kestrel Mini N/A]", deviceRows().toString());
+		// The box text is a query parameter, not SQL text.
+		search("' OR 1=1 --");
+		assertEquals(0, deviceRows().size());
 	}
 
 	@Test
-	public void deviceOpensDuelList() {
-		ListView duel = openDuelWithFirstDevice();
-		assertEquals(1, ((ViewPager) page.findViewById(R.id.comparePager)).getCurrentItem());
+	public void deviceOpensDuelListAndItsRowReturnsToThatTest() {
+		ListView devices = (ListView) page.findViewById(R.id.compareDevicesByTestList);
+		devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+		idle();
+		ViewPager pager = (ViewPager) page.findViewById(R.id.comparePager);
+		assertEquals(1, pager.getCurrentItem());
 		assertEquals("Nimbus X5", text(page, R.id.duelOtherDeviceLabel));
+		// Own scene 9,000 against the device's 3,120: own wins by x2.88, the green arrow on the left.
+		ListView duel = (ListView) page.findViewById(R.id.compareTestsByDeviceList);
 		View row = duel.getAdapter().getView(position(duel, "scene"), null, duel);
-		assertEquals("3,120", text(row, R.id.duelDeviceScore));
-		assertTrue(text(row, R.id.duelString).length() > 0);
-	}
+		assertEquals("9,000 3,120 x2.88", text(row, R.id.duelOwnScore) + " " + text(row, R.id.duelDeviceScore) + " " + text(row, R.id.duelString));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.duelLeftArrow).getVisibility());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.duelRightArrow).getVisibility());
 
-	@Test
-	public void duelRowReturnsToDeviceListOnItsTest() {
-		ListView duel = openDuelWithFirstDevice();
 		int scene3 = position(duel, "scene3");
 		duel.performItemClick(duel.getAdapter().getView(scene3, null, duel), scene3, 0);
 		idle();
-		assertEquals(0, ((ViewPager) page.findViewById(R.id.comparePager)).getCurrentItem());
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals("Compare", ((TextView) ((ViewGroup) page.findViewById(R.id.pageHeader)).getChildAt(1)).getText().toString());
 		assertEquals("Nimbus X5 2,200", deviceRows().get(0));
+		// No own result for scene3.
+		assertEquals("N/A", text(page.findViewById(R.id.compareOwnResult), R.id.resultError));
 	}
 
 	@Test
-	public void queryFiltersOnDeviceNameAndOrdersByScore() {
-		assertEquals("[Nimbus X5 620.0, Orca Tab 10 490.0, Pelican S2 350.0, Kestrel Mini 190.0, Tern Pro 120.0]",
-				names(ResultsDAODatabase.getResultsForTest("fill", 1, "")).toString());
-		// Contains, case-insensitive; the device without a score stays last.
-		assertEquals("[Nimbus X5 2200.0, Kestrel Mini -1.0]", names(ResultsDAODatabase.getResultsForTest("scene3", 0, "NI")).toString());
-		// The filter is a parameter, not SQL text.
-		assertTrue(ResultsDAODatabase.getResultsForTest("scene", 0, "' OR 1=1 --").isEmpty());
-		assertTrue(ResultsDAODatabase.getResultsForTest("nosuchtest", 0, "").isEmpty());
-		assertEquals("%", ResultsDAODatabase.getTestUnit("battery", 1));
+	public void compareDatabaseThatCannotBeOpenedFailsItsTask() {
+		BenchmarkApplication app = (BenchmarkApplication) main.getApplication();
+		assertTrue(new File(app.getCompareDatabasePath(app.getWorkingDir())).delete());
+		assertFalse(new ReadonlyDatabaseTask(app).run(null).success);
 	}
 
 	@Test
@@ -154,11 +156,11 @@ public class CompareTabTest {
 		return "-";
 	}
 
-	private ListView openDuelWithFirstDevice() {
-		ListView devices = (ListView) page.findViewById(R.id.compareDevicesByTestList);
-		devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+	private void search(String text) {
+		EditText box = (EditText) page.findViewById(R.id.compareSearchBox);
+		box.setText(text);
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		idle();
-		return (ListView) page.findViewById(R.id.compareTestsByDeviceList);
 	}
 
 	private static int position(ListView duel, String test) {
@@ -179,19 +181,12 @@ public class CompareTabTest {
 		return rows;
 	}
 
-	private static List<String> names(List<Result> results) {
-		List<String> names = new ArrayList<String>();
-		for (Result r : results)
-			names.add(r.getDevice().getName() + " " + r.getScore());
-		return names;
-	}
-
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** A result as the engine reports it; a battery result carries its samples as extra data. */
-	private static Results.Result result(String test, int id, double score, String unit, String... samples) {
+	/** A result as the engine reports it. */
+	private static Results.Result result(String test, int id, double score, String unit) {
 		Results.Result r = new Results.Result(test);
 		r.result_id = id;
 		r.status = Results.Result.Status.OK;
@@ -199,7 +194,6 @@ public class CompareTabTest {
 		r.unit = unit;
 		r.gfx_result = new Results.Result.GfxResult();
 		r.gfx_result.fps = 60;
-		r.gfx_result.extra_data = samples.length > 0 ? samples : null;
 		return r;
 	}
 

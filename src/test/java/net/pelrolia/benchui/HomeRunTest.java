@@ -2,6 +2,7 @@ package net.pelrolia.benchui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +155,28 @@ public class HomeRunTest {
 		}
 		assertEquals("[[High-level tests], Scene, Scene ES 3 (Not supported), Scene offscreen, "
 				+ "[Low-level tests], Fill rate, [Special tests], Battery]", rows.toString());
+
+		// a row's info button opens the test's page with its description and image; back closes it
+		list.getAdapter().getView(row("fill"), null, list).findViewById(R.id.testInfo).performClick();
+		View info = main.findViewById(R.id.testInfoContainer);
+		assertEquals(View.VISIBLE, info.getVisibility());
+		assertEquals("Fills the screen in two passes, plain and textured. Needs ES 2.",
+				((TextView) info.findViewById(R.id.testInfoDescription)).getText().toString());
+		assertNotNull(((ImageView) info.findViewById(R.id.testInfoImage)).getDrawable());
+		main.onBackPressed();
+		assertEquals(View.GONE, info.getVisibility());
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void wideListPairsOnAndOffscreenAndStartsTheCheckedCells() throws Exception {
+		startHome();
+		ViewGroup rows = (ViewGroup) ((TestListView) main.findViewById(R.id.testListWide)).getChildAt(0);
+		assertEquals("Scene", ((TextView) rows.getChildAt(1).findViewById(R.id.testName)).getText().toString());
+		rows.getChildAt(1).findViewById(R.id.testItemOffscreen).performClick();
+		rows.getChildAt(4).findViewById(R.id.testItem).performClick();
+		pressStart();
+		assertEquals("scene_off,fill", shadowOf(main).peekNextStartedActivityForResult().intent.getStringExtra("test_ids"));
 	}
 
 	@Test
@@ -232,12 +257,15 @@ public class HomeRunTest {
 		assertFalse(new File(TestInterface.getResultsPath(main), "scene_" + runResult.getLongExtra("timestamp", 0) + ".json").exists());
 	}
 
+	/** A test the engine cannot create fails and the run goes on; one the server lacks ends the run. */
 	@Test
-	public void aTestTheServerLacksEndsTheRunAsCancelled() throws Exception {
+	public void uncreatableTestFailsAndMissingDescriptorCancelsTheRest() throws Exception {
 		String server = System.getProperty("net.pelrolia.server");
 		File copy = new File(RuntimeEnvironment.getApplication().getCacheDir(), "server");
 		FileUtils.copyDirectory(new File(server), copy);
-		assertTrue(new File(copy, "tests/scene.json").delete());
+		File scene = new File(copy, "tests/scene.json");
+		FileUtils.write(scene, FileUtils.readFileToString(scene).replace("net.pelrolia.testfw.WorkloadTest", "NoSuchTest"));
+		assertTrue(new File(copy, "tests/scene_off.json").delete());
 		System.setProperty("net.pelrolia.server", copy.getPath());
 		try {
 			startHome();
@@ -245,11 +273,12 @@ public class HomeRunTest {
 			System.setProperty("net.pelrolia.server", server);
 		}
 		tap(row("fill"));
+		tap(row("scene_off"));
 		tap(row("scene"));
 		pressStart();
 		List<String> statuses = new ArrayList<String>();
 		for (Results r : results(run(false)))
-			statuses.add(r.results[0].test_id + ":" + r.results[0].status);
-		assertEquals("[scene:CANCELLED, fill:CANCELLED]", statuses.toString());
+			statuses.add(r.results[0].test_id + ":" + r.results[0].status + ":" + r.results[0].error_string);
+		assertEquals("[scene:FAILED:CANNOT_CREATE_TEST, scene_off:CANCELLED:, fill:CANCELLED:]", statuses.toString());
 	}
 }

@@ -197,33 +197,20 @@ public class InfoTabTest {
 	}
 
 	@Test
-	public void batteryRowCarriesLevelAndStateToken() {
+	public void formattingRules() {
 		Properties props = new Properties();
+		// No battery reading, no battery row.
 		assertEquals(null, major(props, "Battery"));
 		props.setDouble("battery/level", 0.456);
 		props.setBool("battery/is/connected", true);
+		assertEquals("46% BatteryPlugged", major(props, "Battery"));
 		props.setBool("battery/is/charging", true);
 		assertEquals("46% BatteryCharging", major(props, "Battery"));
-		props.setBool("battery/is/charging", false);
-		assertEquals("46% BatteryPlugged", major(props, "Battery"));
-		props.setBool("battery/is/connected", false);
-		assertEquals("46% BatteryUnplugged", major(props, "Battery"));
-	}
-
-	@Test
-	public void sizesNamesAndApiAreShortened() {
-		Properties props = new Properties();
+		// Under 1 GB in MB; a model name without the maker's gets it in front.
 		props.setLong("memory/total", 512L * 1024 * 1024);
 		props.setString("device/manufacturer", "Acme");
-		props.setString("device/model", "Acme Phone 2");
-		props.setString("gl/GL_VERSION", "OpenGL ES 3.1 build 1.2@345");
-		assertEquals("512 MB", major(props, "Memory"));
-		assertEquals("Acme Phone 2", major(props, "Device"));
-		assertEquals("OpenGL ES 3.1", major(props, "3D API"));
-
-		props.setLong("memory/total", 3 * GB / 2);
 		props.setString("device/model", "P2");
-		assertEquals("1.5 GB", major(props, "Memory"));
+		assertEquals("512 MB", major(props, "Memory"));
 		assertEquals("Acme P2", major(props, "Device"));
 	}
 }

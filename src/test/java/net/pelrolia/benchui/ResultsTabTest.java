@@ -1,6 +1,7 @@
 package net.pelrolia.benchui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,11 +108,12 @@ public class ResultsTabTest {
 	}
 
 	@Test
-	public void infoShowsDescriptionAndBackClosesIt() {
+	public void infoShowsDescriptionAndImageAndBackClosesIt() {
 		row(1).findViewById(R.id.testInfo).performClick();
 		View info = page.getView().findViewById(R.id.testInfoContainer);
 		assertEquals(View.VISIBLE, info.getVisibility());
 		assertEquals("A scene of moving, lit objects. Needs ES 2.", text(info, R.id.testInfoDescription));
+		assertNotNull(((ImageView) info.findViewById(R.id.testInfoImage)).getDrawable());
 		main.onBackPressed();
 		assertEquals(View.GONE, info.getVisibility());
 		assertEquals(5, list().getCount());

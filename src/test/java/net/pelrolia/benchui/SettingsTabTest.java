@@ -38,7 +38,7 @@ import net.pelrolia.netman.swig.Services;
 import net.pelrolia.testfw.schemas.Results;
 
 /**
- * Settings tab (community): login/logout, register, clear result history, forced brightness,
+ * Settings tab (community): login/logout, the register form, clear result history, forced brightness,
  * Follow us and the licence.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +71,9 @@ public class SettingsTabTest {
 		return page.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	/** The message of the error dialog on top, which is then closed. */
-	private String error() {
-		DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("CommonDialog");
+	/** The message of the error dialog on top of the activity, which is then closed. */
+	private static String error(Activity activity) {
+		DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("CommonDialog");
 		String message = shadowOf((AlertDialog) dialog.getDialog()).getMessage().toString();
 		dialog.dismiss();
 		idle();
@@ -87,13 +87,13 @@ public class SettingsTabTest {
 		Services.instance().logout();
 
 		click(R.id.optionsLogin);
-		assertEquals("Please give a user name.", error());
+		assertEquals("Please give a user name.", error(main));
 		((EditText) page.findViewById(R.id.txtUsername)).setText("ann");
 		click(R.id.optionsLogin);
-		assertEquals("Please give a password.", error());
+		assertEquals("Please give a password.", error(main));
 		((EditText) page.findViewById(R.id.txtPassword)).setText("wrong");
 		click(R.id.optionsLogin);
-		assertEquals("Invalid user name or password.", error());
+		assertEquals("Invalid user name or password.", error(main));
 		assertFalse(shown(R.id.tvWelcomeBack));
 
 		((EditText) page.findViewById(R.id.txtPassword)).setText("secret");
@@ -113,24 +113,43 @@ public class SettingsTabTest {
 		assertEquals("Register", text(R.id.optionsRegister));
 	}
 
+	/** Fills the register form and presses Register. */
+	private static void register(Activity form, String name, String password, String again, String email) {
+		((EditText) form.findViewById(R.id.editName)).setText(name);
+		((EditText) form.findViewById(R.id.editPassword)).setText(password);
+		((EditText) form.findViewById(R.id.editRepassword)).setText(again);
+		((EditText) form.findViewById(R.id.editEmail)).setText(email);
+		form.findViewById(R.id.btContactUs).performClick();
+		idle();
+	}
+
 	@Test
-	public void registerFromSettingsSignsTheNewUserIn() throws Exception {
+	public void registerFormChecksEachFieldThenRegistersAndSignsInAndTheNameIsThenTaken() throws Exception {
 		start();
 		click(R.id.optionsRegister);
 		IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
 		Activity form = Robolectric.buildActivity(RegisterActivity.class, request.intent).setup().get();
-		((EditText) form.findViewById(R.id.editName)).setText("bob");
-		((EditText) form.findViewById(R.id.editPassword)).setText("pw");
-		((EditText) form.findViewById(R.id.editRepassword)).setText("pw");
-		((EditText) form.findViewById(R.id.editEmail)).setText("bob@example.com");
-		form.findViewById(R.id.btContactUs).performClick();
-
+		String[][] cases = {
+				{ "", "", "x", "bad", "Please give a user name." },
+				{ "bob", "", "x", "bad", "Please give a password." },
+				{ "bob", "pw", "x", "bob@example", "Please give a valid email address." },
+				{ "bob", "pw", "px", "bob@example.com", "The passwords do not match." } };
+		for (String[] c : cases) {
+			register(form, c[0], c[1], c[2], c[3]);
+			assertEquals(c[4], error(form));
+			assertFalse(form.isFinishing());
+		}
+		register(form, "bob", "pw", "pw", "bob@example.com");
 		assertTrue(form.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-		shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+		shadowOf(main).receiveResult(request.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		idle();
 		assertEquals("bob", text(R.id.tvUsername));
 		assertTrue(shown(R.id.tvWelcomeBack));
+
+		form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		register(form, "bob", "pw2", "pw2", "other@example.com");
+		assertEquals("This user name is taken.", error(form));
+		assertFalse(form.isFinishing());
 	}
 
 	@Test
@@ -146,7 +165,6 @@ public class SettingsTabTest {
 
 		click(R.id.optionsClearCache);
 		AppStarter.click((DialogFragment) main.getFragmentManager().findFragmentByTag("ClearResultFragment"), true);
-
 		assertEquals(0, new File(TestInterface.getResultsPath(main)).list().length);
 		assertTrue(TestInterface.getResultTimestamps().isEmpty());
 		assertFalse(scores().contains("4,321"));
@@ -155,11 +173,9 @@ public class SettingsTabTest {
 	private String scores() {
 		ListView list = (ListView) main.findViewById(R.id.resultsList);
 		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < list.getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof ResultList.TestResultListAdapterItem)
-				s.append(((ResultList.TestResultListAdapterItem) item).formattedScore).append(';');
-		}
+		for (int i = 0; i < list.getCount(); i++)
+			if (list.getAdapter().getItem(i) instanceof ResultList.TestResultListAdapterItem)
+				s.append(((ResultList.TestResultListAdapterItem) list.getAdapter().getItem(i)).formattedScore).append(';');
 		return s.toString();
 	}
 

@@ -3,8 +3,8 @@
  * client and its sign-in service (libnetman_jni). The "server" is a folder (the host handed to
  * handshake): <server>/messages.json holds the server's messages with their timestamps, and
  * <server>/tests/<test_id>.json the test descriptors it serves. What the server would keep about
- * this client (the registered users, the signed-in user, the uploaded device info and the test
- * runs) is kept in <app files>/netman.json, so the signed-in user survives a restart.
+ * this client (the registered users, the signed-in user, when the device info was last uploaded
+ * and the test runs) is kept in <app files>/netman.json, so the signed-in user survives a restart.
  */
 package net.pelrolia.netman.swig;
 

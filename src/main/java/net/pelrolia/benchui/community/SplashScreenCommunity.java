@@ -12,8 +12,13 @@ import net.pelrolia.syncdir.NewSyncDirService;
  */
 public class SplashScreenCommunity extends SplashScreen implements CommonDialog.OnDialogHandler, NewSyncDirService.SyncDirCallback {
 	@Override
-	public void OnSyncUpdate(final NewSyncDirService.SyncInformation info) {
-		runOnUiThread(new Runnable() { public void run() { mProgressBar.setProgress(info.getProgress()); } });
+	public void OnSyncUpdate(NewSyncDirService.SyncInformation info) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mProgressBar.setProgress(info.getProgress());
+			}
+		});
 	}
 	
 	@Override

@@ -35,19 +35,19 @@ public class CommonDialog extends DialogFragment {
 	}
 
 	protected String getTitle() {
-		return getArguments() != null ? getArguments().getString("title") : null;
+		return getArguments().getString("title");
 	}
 
 	protected String getMessage() {
-		return getArguments() != null ? getArguments().getString("message") : null;
+		return getArguments().getString("message");
 	}
 
 	protected String getPositiveText() {
-		return getArguments() != null ? getArguments().getString("positive") : null;
+		return getArguments().getString("positive");
 	}
 
 	protected String getNegativeText() {
-		return getArguments() != null ? getArguments().getString("negative") : null;
+		return getArguments().getString("negative");
 	}
 
 	private void answer(boolean result) {

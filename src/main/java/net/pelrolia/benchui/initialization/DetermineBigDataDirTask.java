@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 /**
  * Chooses the working directory for the big data (assets, synced files): the app's external files
- * directory when there is one, else its internal files directory. Stored under "workingDir".
+ * directory when there is one, else its internal files directory.
  */
 public class DetermineBigDataDirTask extends InitTask {
 
@@ -20,10 +20,7 @@ public class DetermineBigDataDirTask extends InitTask {
 		File dir = mContext.getExternalFilesDir(null);
 		if (dir == null)
 			dir = mContext.getFilesDir();
-		if (!dir.isDirectory() && !dir.mkdirs())
-			return new Result(false, "Cannot create " + dir.getPath());
 		InitializerApplication.instance.setWorkingDir(dir.getPath());
-		data.put("workingDir", dir.getPath());
 		return new Result(true, "");
 	}
 }

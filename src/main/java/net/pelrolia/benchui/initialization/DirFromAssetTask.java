@@ -35,7 +35,7 @@ public class DirFromAssetTask extends InitTask {
 
 	private void copy(AssetManager am, String path, File dest) throws IOException {
 		String[] names = am.list(path);
-		if (names == null || names.length == 0) {
+		if (names.length == 0) {
 			// A file, or an empty or missing directory.
 			InputStream is;
 			try {

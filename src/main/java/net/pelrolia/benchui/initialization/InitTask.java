@@ -21,10 +21,6 @@ public abstract class InitTask {
 		mName = name;
 	}
 
-	public String getName() {
-		return mName;
-	}
-
 	public abstract Result run(HashMap<String, Object> data);
 
 	/**

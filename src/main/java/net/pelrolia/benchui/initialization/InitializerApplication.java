@@ -53,7 +53,6 @@ public abstract class InitializerApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance = this;
 		mHandler = new Handler(Looper.getMainLooper());
 		// DetermineBigDataDirTask replaces it with the directory for the big data.
 		mWorkingDir = getFilesDir().getPath();
@@ -101,15 +100,8 @@ public abstract class InitializerApplication extends Application {
 		mWorker.execute(new Runnable() {
 			@Override
 			public void run() {
-				InitTask.Result result;
-				try {
-					result = task.run(mData);
-				} catch (RuntimeException e) {
-					Log.e("InitializerApplication", task.getClass().getSimpleName() + " failed", e);
-					result = new InitTask.Result(false, e.toString());
-				}
-				final InitTask.Result taskResult = result;
-				final InitTask.UserInteraction interaction = result.success ? task.getUserInteraction() : null;
+				final InitTask.Result taskResult = task.run(mData);
+				final InitTask.UserInteraction interaction = taskResult.success ? task.getUserInteraction() : null;
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -125,7 +117,7 @@ public abstract class InitializerApplication extends Application {
 			return;
 		CommonDialog dialog;
 		if (!result.success) {
-			Log.e("InitializerApplication", task.getClass().getSimpleName() + ": " + result.message);
+			Log.e("InitializerApplication", task.mName + ": " + result.message);
 			mFailed = true;
 			dialog = task.getErrorDialog();
 			if (dialog == null) {

@@ -1,6 +1,7 @@
 package net.pelrolia.benchui.initialization;
 
 import android.content.Context;
+import android.database.SQLException;
 
 import java.util.HashMap;
 
@@ -9,8 +10,8 @@ import net.pelrolia.benchui.resultsdb.ResultsDAODatabase;
 
 /**
  * Opens the synced compare database read-only for the Compare page. It runs after the sync, which
- * puts the database file into the working directory; a database that cannot be opened throws,
- * which fails the task.
+ * puts the database file into the working directory; a database that cannot be opened fails the
+ * task.
  */
 public class ReadonlyDatabaseTask extends InitTask {
 
@@ -21,7 +22,11 @@ public class ReadonlyDatabaseTask extends InitTask {
 	@Override
 	public Result run(HashMap<String, Object> data) {
 		BenchmarkApplication app = (BenchmarkApplication) mContext;
-		ResultsDAODatabase.openReadonly(app.getCompareDatabasePath(app.getWorkingDir()));
+		try {
+			ResultsDAODatabase.openReadonly(app.getCompareDatabasePath(app.getWorkingDir()));
+		} catch (SQLException e) {
+			return new Result(false, e.toString());
+		}
 		return new Result(true, "");
 	}
 }

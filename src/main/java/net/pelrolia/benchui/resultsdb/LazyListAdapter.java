@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import de.greenrobot.dao.query.LazyList;
 
 /**
- * Adapter over a greenDAO LazyList, in the manner of a CursorAdapter: rows are made by newView
- * and filled by bindView. The list is not closed here; its owner closes it.
+ * Adapter over a greenDAO LazyList, in the manner of a CursorAdapter (newView, bindView);
+ * subclasses make the row views. The list is not closed here; its owner closes it.
  */
 public abstract class LazyListAdapter<T> extends BaseAdapter {
 
@@ -34,17 +34,6 @@ public abstract class LazyListAdapter<T> extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		T item = getItem(position);
-		View v = convertView;
-		if (v == null) {
-			v = newView(context, item, parent);
-		}
-		bindView(v, context, item);
-		return v;
 	}
 
 	public abstract View newView(Context context, T object, ViewGroup parent);

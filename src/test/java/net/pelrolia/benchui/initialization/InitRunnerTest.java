@@ -79,21 +79,19 @@ public class InitRunnerTest {
 		}
 	}
 
-	@Test
-	public void aServerMessageIsShownOncePerTimestamp() {
-		Context context = RuntimeEnvironment.getApplication();
+	private static InitTask.UserInteraction serverMessage(String timestamp) {
 		HashMap<String, Object> data = new HashMap<String, Object>();
 		data.put("msg", "Hello");
-		data.put("ts", "1");
-		MessageTask first = new MessageTask(context, "msg", "ts", "msgPref");
-		first.run(data);
-		assertEquals("Hello", first.getUserInteraction().message);
-		MessageTask again = new MessageTask(context, "msg", "ts", "msgPref");
-		again.run(data);
-		assertNull(again.getUserInteraction());
-		data.put("ts", "2");
-		MessageTask newer = new MessageTask(context, "msg", "ts", "msgPref");
-		newer.run(data);
-		assertNotNull(newer.getUserInteraction());
+		data.put("ts", timestamp);
+		MessageTask task = new MessageTask(RuntimeEnvironment.getApplication(), "msg", "ts", "msgPref");
+		task.run(data);
+		return task.getUserInteraction();
+	}
+
+	@Test
+	public void aServerMessageIsShownAgainOnlyWithANewTimestamp() {
+		assertEquals("Hello", serverMessage("1").message);
+		assertNull(serverMessage("1"));
+		assertNotNull(serverMessage("2"));
 	}
 }
