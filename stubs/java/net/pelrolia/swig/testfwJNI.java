@@ -235,6 +235,10 @@ public class testfwJNI {
     return obj(jarg1, TestItemData.class).requirements.contains(jarg2);
   }
 
+  public static void TestItem_addRequirement(long jarg1, TestItem jarg1_, String jarg2) {
+    obj(jarg1, TestItemData.class).requirements.add(jarg2);
+  }
+
   // ---- TestItemList (std::vector<TestItem>)
 
   public static long new_TestItemList() {
@@ -525,6 +529,13 @@ public class testfwJNI {
 
   public static String ResultItem_secondaryUnit(long jarg1, ResultItem jarg1_) {
     return str(obj(jarg1, ResultItemData.class).secondaryUnit);
+  }
+
+  public static void ResultItem_setSecondaryScore(long jarg1, ResultItem jarg1_, double jarg2, String jarg3) {
+    ResultItemData d = obj(jarg1, ResultItemData.class);
+    d.hasSecondaryScore = true;
+    d.secondaryScore = jarg2;
+    d.secondaryUnit = jarg3;
   }
 
   // ---- ResultItemList (std::vector<ResultItem>)

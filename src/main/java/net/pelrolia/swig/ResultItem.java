@@ -117,4 +117,8 @@ public class ResultItem {
     return testfwJNI.ResultItem_secondaryUnit(swigCPtr, this);
   }
 
+  public void setSecondaryScore(double secondaryScore, String secondaryUnit) {
+    testfwJNI.ResultItem_setSecondaryScore(swigCPtr, this, secondaryScore, secondaryUnit);
+  }
+
 }

@@ -93,4 +93,8 @@ public class TestItem {
     return testfwJNI.TestItem_requires(swigCPtr, this, requirement);
   }
 
+  public void addRequirement(String requirement) {
+    testfwJNI.TestItem_addRequirement(swigCPtr, this, requirement);
+  }
+
 }

@@ -108,9 +108,11 @@ public class CompareTabTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("Nimbus X5", text(page, R.id.duelOtherDeviceLabel));
 		// Own scene 9,000 against the device's 3,120: own wins by x2.88, the green arrow on the left.
+		// The database holds no fps: the device's score keeps its stored unit.
 		ListView duel = (ListView) page.findViewById(R.id.compareTestsByDeviceList);
 		View row = duel.getAdapter().getView(position(duel, "scene"), null, duel);
-		assertEquals("9,000 3,120 x2.88", text(row, R.id.duelOwnScore) + " " + text(row, R.id.duelDeviceScore) + " " + text(row, R.id.duelString));
+		assertEquals("9,000 (60.0 fps) 3,120 frames x2.88", text(row, R.id.duelOwnScore) + " " + text(row, R.id.duelOwnUnit) + " "
+				+ text(row, R.id.duelDeviceScore) + " " + text(row, R.id.duelDeviceUnit) + " " + text(row, R.id.duelString));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.duelLeftArrow).getVisibility());
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.duelRightArrow).getVisibility());
 

@@ -173,6 +173,9 @@ public class HomeRunTest {
 		startHome();
 		ViewGroup rows = (ViewGroup) ((TestListView) main.findViewById(R.id.testListWide)).getChildAt(0);
 		assertEquals("Scene", ((TextView) rows.getChildAt(1).findViewById(R.id.testName)).getText().toString());
+		// The ES 3 test has no offscreen twin: labelled and greyed as not supported.
+		assertEquals("Not supported", ((TextView) rows.getChildAt(2).findViewById(R.id.tvNotSupported)).getText().toString());
+		assertEquals(main.getResources().getColor(R.color.editbox_disabled_text), ((TextView) rows.getChildAt(2).findViewById(R.id.testName)).getCurrentTextColor());
 		rows.getChildAt(1).findViewById(R.id.testItemOffscreen).performClick();
 		rows.getChildAt(4).findViewById(R.id.testItem).performClick();
 		pressStart();

@@ -1,6 +1,7 @@
 package net.pelrolia.testselect_lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import net.pelrolia.swig.GfxResult;
 import net.pelrolia.swig.Result;
@@ -41,6 +43,7 @@ import net.pelrolia.swig.TestItem;
 import net.pelrolia.swig.TestItemList;
 import net.pelrolia.swig.TestItemListList;
 import net.pelrolia.testselect_lib.common.TestListInfoRequestListener;
+import net.pelrolia.testselect_lib.resultlist.ResultClickListener;
 import net.pelrolia.testselect_lib.resultlist.TestResultDataProvider;
 import net.pelrolia.testselect_lib.resultlist.TestResultListFragment;
 import net.pelrolia.testselect_lib.testselect.TestSelectionListDataProvider;
@@ -70,6 +73,7 @@ public class LibraryExampleTest {
 					mTests.put(row[i], t);
 				}
 			disableTest("driver");
+			mTests.get("scene_off").addRequirement("runalone");
 		}
 		public TestItemListList getTestInfos() {
 			TestItemListList rows = new TestItemListList();
@@ -135,6 +139,7 @@ public class LibraryExampleTest {
 	public void showsTheSelectionAndResultLists() throws Exception {
 		Tests tests = new Tests();
 		final List<String> infoRequests = new ArrayList<String>();
+		final List<String> resultClicks = new ArrayList<String>();
 		TestSelectionListFragment selection = new TestSelectionListFragment();
 		selection.setDataProvder(tests);
 		selection.setInfoRequestListener(new TestListInfoRequestListener() {
@@ -147,7 +152,9 @@ public class LibraryExampleTest {
 			public ResultItemListList getTestResults() {
 				ResultItemListList rows = new ResultItemListList();
 				ResultItemList scene = new ResultItemList();
-				scene.add(result("Scene tests", "scene", Result.Status.OK, 2345.6, 59.94, ""));
+				ResultItem onscreen = result("Scene tests", "scene", Result.Status.OK, 2345.6, 59.94, "");
+				onscreen.setSecondaryScore(16.7, "ms");
+				scene.add(onscreen);
 				scene.add(result("Scene tests", "scene_off", Result.Status.OK, 5120, 120.0, ""));
 				ResultItemList fill = new ResultItemList();
 				fill.add(result("Low-level tests", "fill", Result.Status.FAILED, -1, 0, "INIT_FAILED"));
@@ -156,6 +163,11 @@ public class LibraryExampleTest {
 				return rows;
 			}
 			public ResultItemListList getBestTestResults() { return getTestResults(); }
+		});
+		results.setResultClickListener(new ResultClickListener() {
+			public void onResultClicked(ResultItem item) {
+				resultClicks.add(item.resultId());
+			}
 		});
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LinearLayout root = new LinearLayout(activity);
@@ -180,10 +192,19 @@ public class LibraryExampleTest {
 		list.getChildAt(0).findViewById(R.id.info_btn).performClick();
 		assertEquals("[scene]", infoRequests.toString());
 
-		// Scores through FPSResultFormatter ("frames" as fps) and the failed result's error.
+		// A run-alone test asks before it is selected.
+		((CheckBox) ((ViewGroup) cell(list, 0, 2)).getChildAt(0)).performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(tests.getTest("scene_off").isSelected());
+
+		// Scores through FPSResultFormatter ("frames" as fps), a secondary score and the failed
+		// result's error; a tapped score reports its own column's result.
 		ListView resultList = results.getListView();
-		assertEquals("[Scene tests, Onscreen, Offscreen, Info, scene, About scene, 2,346, (59.9 fps), 5,120, (120.0 fps), Low-level tests, Info, fill, About fill, INIT_FAILED]",
+		assertEquals("[Scene tests, Onscreen, Offscreen, Info, scene, About scene, 2,346, (59.9 fps)\n(17\u00a0ms), 5,120, (120.0 fps), Low-level tests, Info, fill, About fill, INIT_FAILED]",
 				texts(resultList).toString());
+		for (int column = 1; column <= 2; column++)
+			((ViewGroup) cell(resultList, 0, column)).getChildAt(2).performClick();
+		assertEquals("[scene, scene_off]", resultClicks.toString());
 
 		System.out.println("Selection list saved to " + save(list, "lib-select.png") + "\n  visible texts: " + texts(list));
 		System.out.println("Result list saved to " + save(resultList, "lib-results.png") + "\n  visible texts: " + texts(resultList));

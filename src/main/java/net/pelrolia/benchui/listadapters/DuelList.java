@@ -113,14 +113,13 @@ public class DuelList {
 
                     if (deviceScore >= 0.0) {
                         ResultFormatter formatter = BenchmarkApplication.getFormatterInstance();
-                        // Formats with the raw unit stored at construction, then replaces
-                        // deviceUnit with the formatted unit.
+                        // Formats with the raw unit stored at construction. deviceUnit keeps that
+                        // stored unit, since the database holds no fps for a rewritten "frames".
                         ResultFormatter.FormattedResult dR = formatter.getFormattedResult(deviceScore, item.deviceUnit);
 
                         item.deviceScoreDouble = deviceScore;
 
                         item.deviceScore = dR.getScore();
-                        item.deviceUnit = dR.getUnit();
                     }
 
                     if (item.ownScoreDouble >= 0.0 && item.deviceScoreDouble >= 0.0) {

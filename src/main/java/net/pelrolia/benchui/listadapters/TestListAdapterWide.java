@@ -64,11 +64,6 @@ public class TestListAdapterWide extends ListAdapterBaseWithInfo<TestList.TestLi
             if (v == null)
                 v = parentActivity.getLayoutInflater().inflate(R.layout.layout_testlist_item, null, false);
             break;
-        case ITEM_TYPE_UNSUPPORTED:
-            if (v == null) {
-                v = parentActivity.getLayoutInflater().inflate(R.layout.layout_testlist_item_notsupported, null, false);
-            }
-            break;
         case ITEM_TYPE_GROUP:
             if (v == null)
                 v = parentActivity.getLayoutInflater().inflate(R.layout.layout_testlist_group, null, false);
@@ -86,6 +81,12 @@ public class TestListAdapterWide extends ListAdapterBaseWithInfo<TestList.TestLi
             if (v == null)
                 v = parentActivity.getLayoutInflater().inflate(R.layout.layout_testlist_item_double, null, false);
             break;
+        case ITEM_TYPE_UNSUPPORTED:
+            if (v == null) {
+                v = parentActivity.getLayoutInflater().inflate(R.layout.layout_testlist_item_notsupported, null, false);
+                ((TextView) v.findViewById(R.id.tvNotSupported)).setText(Localizator.getString(parentActivity, "NotSupported"));
+            }
+            // Falls through to the grey styling; v is inflated, so the wide layout is skipped.
         case ITEM_TYPE_UNSUPPORTED_WIDE:
             // The header text is set only on inflation, because a recycled view of this type
             // already carries it.

@@ -89,13 +89,13 @@ public class TestResultRowView {
 		};
 		mTestInfoBtn.setOnClickListener(mInfoClickListener);
 
-		// Every column's button shares this listener, and it reports the row's first item
-		// whichever column was clicked.
+		// Every column's button shares this listener; it reports the item of the clicked column,
+		// whose body view holds the button.
 		mResultClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				 if (mResultListener != null && mRowData != null && mRowData.size() > 0) {
-					 mResultListener.onResultClicked(mRowData.get(0));
+					 mResultListener.onResultClicked(mRowData.get(mBodyColumns.indexOf(v.getParent())));
 				 }
 			}
 		};
