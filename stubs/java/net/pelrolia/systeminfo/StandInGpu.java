@@ -11,7 +11,8 @@ import javax.microedition.khronos.opengles.GL10;
  * from EGL and cannot be made here. It is an OpenGL ES 3.0 GPU whose limits are the ES 3.0
  * specification's minimum values and whose framebuffer is RGBA8888 with 24-bit depth and 8-bit
  * stencil. glGetString and glGetIntegerv answer from these values; a query it does not know gives
- * null or leaves the output untouched, as a driver does. Every other GL call does nothing.
+ * null or leaves the output untouched and sets GL_INVALID_ENUM for glGetError, as a driver does.
+ * Every other GL call does nothing.
  */
 public class StandInGpu implements InvocationHandler {
 
@@ -77,9 +78,16 @@ public class StandInGpu implements InvocationHandler {
         return (GL10) java.lang.reflect.Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, new StandInGpu());
     }
 
+    private int mError = GL10.GL_NO_ERROR;
+
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) {
         String name = method.getName();
+        if (name.equals("glGetError")) {
+            int error = mError;
+            mError = GL10.GL_NO_ERROR;
+            return error;
+        }
         if (name.equals("glGetString")) {
             return STRINGS.get((Integer) args[0]);
         }
@@ -87,6 +95,8 @@ public class StandInGpu implements InvocationHandler {
             Integer v = INTEGERS.get((Integer) args[0]);
             if (v != null) {
                 ((int[]) args[1])[(Integer) args[2]] = v;
+            } else {
+                mError = GL10.GL_INVALID_ENUM;
             }
         }
         return null;

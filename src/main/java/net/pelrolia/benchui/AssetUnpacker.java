@@ -38,7 +38,7 @@ public class AssetUnpacker extends Thread {
 		assetUnpackerFinishedHandlers.clear();
 	}
 
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	private Activity parent = null;
 	
@@ -70,8 +70,8 @@ public class AssetUnpacker extends Thread {
 		}
 		
 		File destF = new File(destName);
-		// Existing files are taken as complete, which is why a cancelled copy deletes its partial
-		// output below.
+		// Existing files are taken as complete, which is why a cancelled or failed copy deletes its
+		// partial output below.
 		if (destF.exists()) return;
 		
 		InputStream is = null;
@@ -99,6 +99,7 @@ public class AssetUnpacker extends Thread {
 		} catch (InterruptedException e) {
 			interrupted = true;
 		} catch (Exception e) {
+			interrupted = true;
 			Log.d("AssetUnpacker", "Unpack failed: " + e.toString());
 			Log.d("AssetUnpacker", "Source file was: " + filename);
 			Log.d("AssetUnpacker", "Destination dir was: " + destNameDir);
@@ -121,8 +122,8 @@ public class AssetUnpacker extends Thread {
 				is = null;
 				os = null;
 				
-				// Deleted only on cancellation; the loop throws InterruptedException when the
-				// cancelled flag is seen.
+				// Deleted on cancellation, when the loop throws InterruptedException on seeing the
+				// cancelled flag, and when a read or write fails.
 				destF.delete();
 			}
 		}

@@ -335,7 +335,7 @@ public class HomeFragment extends InitializationDependentFragment implements Ada
         if (item.isSeparator) {
             setGroupSelectionW(position, lv.isItemChecked(position, 0));
         } else if(lv.isItemChecked(position,column)) {
-            if (item.config.test_id.contains("battery")) {
+            if ((item.config != null ? item.config.test_id : item.configoff.test_id).contains("battery")) {
 
                 BatteryDialog dialog = new BatteryDialog();
                 dialog.setOnDialogHandler(this);
@@ -423,7 +423,7 @@ public class HomeFragment extends InitializationDependentFragment implements Ada
             {
                 TestListAdapterItemWide item = ((TestListAdapterItemWide) lv.getAdapter().getItem(i));
                 if (!item.isSeparator && item.isSupported) {
-                    if(item.config.test_id.contains("battery")) {
+                    if((item.config != null ? item.config.test_id : item.configoff.test_id).contains("battery")) {
                         lv.setItemChecked(i, 0, false);
                         lv.setItemChecked(i, 1, false);
                     }
@@ -449,10 +449,11 @@ public class HomeFragment extends InitializationDependentFragment implements Ada
             TestListAdapterItemWide item = ((TestListAdapterItemWide)lv.getAdapter().getItem(i));
             if (item.isSeparator) break;
             if (item.isSupported) {
-                // Both columns are set from config's test_id, so config must be non-null for
-                // supported rows here.
-                lv.setItemChecked(i, 0, itemChecked && !item.config.test_id.contains("battery"));
-                lv.setItemChecked(i, 1, itemChecked && !item.config.test_id.contains("battery"));
+                // Both columns are set from the test_id of config, or of configoff for a row
+                // that has only the offscreen test.
+                String testId = item.config != null ? item.config.test_id : item.configoff.test_id;
+                lv.setItemChecked(i, 0, itemChecked && !testId.contains("battery"));
+                lv.setItemChecked(i, 1, itemChecked && !testId.contains("battery"));
             }
         }
 

@@ -67,13 +67,18 @@ public abstract class TestActivity extends Activity implements AssetUnpacker.Ass
     AssetUnpacker assetUnpacker = null;
     
     public void AssetUnpackerFinished(AssetUnpacker caller) {
-        // startTest runs on the Timer's own thread, 1.5 s after unpacking finishes, not on the UI
-        // thread.
-        Timer t = new Timer();
+        // startTest runs on the UI thread, 1.5 s after unpacking finishes; the one-shot Timer
+        // then ends its thread.
+        final Timer t = new Timer();
         t.schedule(new TimerTask() {
           @Override
           public void run() {
-            startTest();
+            t.cancel();
+            runOnUiThread(new Runnable() {
+              public void run() {
+                startTest();
+              }
+            });
           }
         }, 1500);
     }
@@ -285,8 +290,10 @@ public abstract class TestActivity extends Activity implements AssetUnpacker.Ass
 	    addRemainingTestsAsCancelled();
 	    
 	    try {
-	    // An exception anywhere in this block skips setResult and finish.
-	    assetUnpacker.cancel();
+	    // An exception anywhere in this block skips setResult and finish. A restored activity
+	    // has no unpacker.
+	    if (assetUnpacker != null)
+	        assetUnpacker.cancel();
 	    Bundle b = new Bundle();
         b.putLong("timestamp", testRunStartTime);
         b.putString("results", new Gson().toJson(results));

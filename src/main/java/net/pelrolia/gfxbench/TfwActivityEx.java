@@ -83,6 +83,14 @@ public class TfwActivityEx extends net.pelrolia.benchui.BenchTestActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// A screen closed or recreated before its test initialized must not leave its timeout
+		// running.
+		timeoutTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onTestInitialized(JTestInterface t) {
 		super.onTestInitialized(t);
 		// A cancelled Timer cannot schedule again; a new Timer is needed for another timeout.

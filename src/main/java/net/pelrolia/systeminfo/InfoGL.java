@@ -101,11 +101,12 @@ public class InfoGL {
      * any entry with the same name.
      */
     private void addDetail(String name, int glId) {
-        // A failed query, such as an enum the driver rejects, leaves the buffer unchanged. In that
-        // case the previous query's value is stored under this name.
+        // A failed query, such as an enum the driver rejects, leaves the buffer unchanged and sets
+        // a GL error; the name is then left out.
         mGL.glGetIntegerv(glId, res, 0);
         // The shared one-element buffer must be read right after the query, before the next call
         // overwrites it. The value is stored as a decimal string, for example 4096 becomes "4096".
-        mData.put(name, ""+res[0]);
+        if (mGL.glGetError() == GL10.GL_NO_ERROR)
+            mData.put(name, ""+res[0]);
     }
 }

@@ -251,7 +251,12 @@ public class HomeRunTest {
 		startHome();
 		// Start All: every supported test that need not run alone, in run order
 		((Button) main.findViewById(R.id.btnStartAll)).performClick();
-		assertEquals("scene,scene_off,fill", shadowOf(main).peekNextStartedActivityForResult().intent.getStringExtra("test_ids"));
+		Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
+		assertEquals("scene,scene_off,fill", started.getStringExtra("test_ids"));
+		// a run screen recreated (rotated) before its first test still cancels all on back
+		Activity rotated = Robolectric.buildActivity(TestActivityCommunity.class, started).setup().recreate().get();
+		rotated.onBackPressed();
+		assertEquals(3, results(shadowOf(rotated).getResultIntent()).length);
 		Intent runResult = run(true);
 		List<String> statuses = new ArrayList<String>();
 		for (Results r : results(runResult))
@@ -283,5 +288,12 @@ public class HomeRunTest {
 		for (Results r : results(run(false)))
 			statuses.add(r.results[0].test_id + ":" + r.results[0].status + ":" + r.results[0].error_string);
 		assertEquals("[scene:FAILED:CANNOT_CREATE_TEST, scene_off:CANCELLED:, fill:CANCELLED:]", statuses.toString());
+
+		// a missing first test ends the run also with forced brightness
+		main.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("forceBrightness", true).commit();
+		tap(row("fill"));
+		tap(row("scene"));
+		pressStart();
+		assertEquals(Status.CANCELLED, results(run(false))[0].results[0].status);
 	}
 }

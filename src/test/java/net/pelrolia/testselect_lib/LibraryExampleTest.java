@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -57,8 +59,9 @@ import net.pelrolia.testselect_lib.testselect.TestSelectionListFragment;
 @Config(application = Application.class, qualifiers = "w480dp-h900dp")
 public class LibraryExampleTest {
 
-	/** Rows of test variants under their group; "driver" is disabled. */
+	/** Rows of test variants under their group; "driver" is disabled. Saved selections outlive it. */
 	static class Tests implements TestSelectionListDataProvider {
+		static final HashMap<String, List<String>> sSaved = new HashMap<String, List<String>>();
 		final String[][] mRows = { { "Scene tests", "scene", "scene_off" }, { "Low-level tests", "fill", "fill_off" }, { "Low-level tests", "driver" } };
 		final LinkedHashMap<String, TestItem> mTests = new LinkedHashMap<String, TestItem>();
 
@@ -111,8 +114,16 @@ public class LibraryExampleTest {
 		public TestItem getTest(String testId) { return mTests.get(testId); }
 		public void disableTest(String testId) { mTests.get(testId).setAvailable(false); }
 		public void setMultiColumnEnabled(Boolean enabled) {}
-		public void saveTestSelection(String key) {}
-		public void loadTestSelection(String key) {}
+		public void saveTestSelection(String key) {
+			sSaved.put(key, new ArrayList<String>());
+			for (TestItem t : mTests.values())
+				if (t.isSelected())
+					sSaved.get(key).add(t.testId());
+		}
+		public void loadTestSelection(String key) {
+			for (TestItem t : mTests.values())
+				t.setSelected(sSaved.containsKey(key) && sSaved.get(key).contains(t.testId()));
+		}
 	}
 
 	static ResultItem result(String group, String id, Result.Status status, double score, double fps, String error) {
@@ -169,7 +180,8 @@ public class LibraryExampleTest {
 				resultClicks.add(item.resultId());
 			}
 		});
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+		Activity activity = controller.get();
 		LinearLayout root = new LinearLayout(activity);
 		root.setOrientation(LinearLayout.VERTICAL);
 		activity.setContentView(root);
@@ -208,6 +220,13 @@ public class LibraryExampleTest {
 
 		System.out.println("Selection list saved to " + save(list, "lib-select.png") + "\n  visible texts: " + texts(list));
 		System.out.println("Result list saved to " + save(resultList, "lib-results.png") + "\n  visible texts: " + texts(resultList));
+
+		// The selection saved on pause shows in a new list with a new provider, as after a restart.
+		controller.pause().resume();
+		TestSelectionListFragment restarted = new TestSelectionListFragment();
+		restarted.setDataProvder(new Tests());
+		host(root, restarted);
+		assertTrue(((CheckBox) ((ViewGroup) cell(restarted.getListView(), 1, 1)).getChildAt(0)).isChecked());
 	}
 
 	private static void host(LinearLayout root, Fragment fragment) {

@@ -26,7 +26,7 @@ public class CommunityApplication extends InitializerApplication {
 	@Override
 	public synchronized ArrayList<InitTask> getInitTasks() {
 		// Tasks are returned in this order. HandshakeTask gets the host list, and both sync tasks
-		// get the same external files path.
+		// get the same files path.
 		ArrayList<InitTask> initTasks = new ArrayList<InitTask>();
 		initTasks.add(new EULATask(this));
 		initTasks.add(new InternetNeededAlertTask(this));
@@ -36,10 +36,11 @@ public class CommunityApplication extends InitializerApplication {
 		initTasks.add(new CollectDeviceInfoTask(this));
 		initTasks.add(new UploadDeviceInfoTask(this));
 		initTasks.add(new DetermineBigDataDirTask(this));
-		// getExternalFilesDir(null) returns null when shared storage is unavailable, and getPath
-		// would then throw.
-		initTasks.add(new PrepareToSyncTask(this, getExternalFilesDir(null).getPath()));
-		initTasks.add(new SyncronizationTask(this, getExternalFilesDir(null).getPath()));
+		// getExternalFilesDir(null) returns null when shared storage is unavailable; the internal
+		// files directory is used then, as DetermineBigDataDirTask does.
+		String syncPath = (getExternalFilesDir(null) != null ? getExternalFilesDir(null) : getFilesDir()).getPath();
+		initTasks.add(new PrepareToSyncTask(this, syncPath));
+		initTasks.add(new SyncronizationTask(this, syncPath));
 		return initTasks;
 	}
 

@@ -158,11 +158,11 @@ public class DuelList {
 
                         // Uses signed x. A green left arrow means own is at least 1.05 times the
                         // device. A red right arrow means the device is at least 1.05 times own.
-                        // Blue on both sides otherwise.
+                        // Blue on both sides otherwise, and for two zero scores, whose ratio is NaN.
                         if ( x >= 1.05 ) {
                             item.leftDuelImage = R.drawable.duel_arrow_green;
                             item.rightDuelImage = -1;
-                        } else if ( x > -1.05 ) {
+                        } else if ( x > -1.05 || Double.isNaN(x) ) {
                             item.leftDuelImage = R.drawable.duel_arrow_blue_left;
                             item.rightDuelImage = R.drawable.duel_arrow_blue_right;
                         } else {
@@ -175,8 +175,8 @@ public class DuelList {
             }
 
             // Orders high-level tests first, then low-level, then special, then any other group.
-            // Within a group, rows sort by test id, then display name. Of two rows that compare
-            // equal, the set keeps only one.
+            // Within a group, rows sort by test id, then display name, then subresult id, so rows
+            // sharing a title all stay in the set.
             TreeSet<DuelListAdapterItem> sortedset = new TreeSet<DuelListAdapterItem>(new Comparator<DuelListAdapterItem>() {
                 @Override
                 public int compare(DuelListAdapterItem e1, DuelListAdapterItem e2) {
@@ -217,6 +217,9 @@ public class DuelList {
 
                             if (ret == 0) {
                                 ret = e1.testName.compareTo(e2.testName);
+                            }
+                            if (ret == 0) {
+                                ret = e1.subresultid - e2.subresultid;
                             }
                         }
                     }

@@ -45,7 +45,8 @@ public class TestListAdapter extends ListAdapterBaseWithInfo<TestList.TestListAd
 
 	@Override
 	public boolean areAllItemsEnabled() {
-		return true;
+		// Unsupported rows are disabled.
+		return false;
 	}
 
 	@Override

@@ -123,11 +123,12 @@ public class TestListAdapterWide extends ListAdapterBaseWithInfo<TestList.TestLi
 
 			String realDescription = item.config != null ? item.config.description : item.configoff.description;
 
-			// A wide item may hold only an offscreen config, so the description and the icon id
-			// fall back to configoff when config is null. The localized text is a format string
-			// taking the "ES "-prefixed minimum version, then the bare version.
+			// A wide item may hold only an offscreen config, so the description, the minimum version
+			// and the icon id fall back to configoff when config is null. The localized text is a
+			// format string taking the "ES "-prefixed minimum version, then the bare version.
+			TestInterface.TestInfo versionConfig = item.config != null ? item.config : item.configoff;
 			String description = String.format(Localizator.getString(parentActivity, realDescription),
-					"ES "+TestInterface.getMinimumESVersion(getItemAtPosition(position).config),TestInterface.getMinimumESVersion(getItemAtPosition(position).config));
+					"ES "+TestInterface.getMinimumESVersion(versionConfig),TestInterface.getMinimumESVersion(versionConfig));
 
 			((TextView) v.findViewById(R.id.testName)).setText(Localizator.getString(parentActivity, getItemAtPosition(position).title));
 			((TextView) v.findViewById(R.id.testDescription)).setText(description);

@@ -51,7 +51,8 @@ public class TestResultAdapterWide extends ListAdapterBaseWithInfo<TestResultLis
 
 	@Override
 	public boolean areAllItemsEnabled() {
-		return true;
+		// No row is enabled; see isEnabled.
+		return false;
 	}
 
 	@Override

@@ -155,6 +155,15 @@ public class TestSelectionAdapter extends BaseAdapter implements TestSelectionRo
 		}
 	}
 
+	/**
+	 * Fetches the rows again and redraws, as after a selection change; for a selection that the
+	 * provider has loaded.
+	 */
+	void refresh() {
+		mRows = mDataProvider.getTestInfos();
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public void onGroupSelected(CharSequence group_id, boolean isSelected) {
 		mDataProvider.setSelectionForGroup(group_id.toString(), isSelected);

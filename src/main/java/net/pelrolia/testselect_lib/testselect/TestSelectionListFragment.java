@@ -45,6 +45,8 @@ public class TestSelectionListFragment extends ListFragment {
 	@Override
 	public void onResume() {
 		mDataProvider.loadTestSelection("test-select");
+		// The adapter's rows were fetched before the load, so they are fetched again.
+		mAdapter.refresh();
 		super.onResume();
 	}
 }

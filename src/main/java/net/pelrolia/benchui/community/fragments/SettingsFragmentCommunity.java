@@ -231,6 +231,7 @@ public class SettingsFragmentCommunity extends SettingsFragment implements View.
 				boolean loggedIn = !services.getStoredUserName().equals("");
 				if (loggedIn) {
 					services.deleteUser();
+					BenchmarkApplication.getModel(getActivity()).enableLoginDependentTests(false);
 					setupLogin();
 				}
 			}
