@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.opengl.GLES20;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
@@ -119,7 +120,7 @@ public class CollectDeviceInfoTask extends InitTask {
 		props.setString("gl/GL_VENDOR", gl.glGetString(GL10.GL_VENDOR));
 		props.setString("gl/GL_RENDERER", gl.glGetString(GL10.GL_RENDERER));
 		props.setString("gl/GL_VERSION", version);
-		props.setString("gl/GL_SHADING_LANGUAGE_VERSION", gl.glGetString(0x8B8C));	// GLenum: GL_SHADING_LANGUAGE_VERSION
+		props.setString("gl/GL_SHADING_LANGUAGE_VERSION", gl.glGetString(GLES20.GL_SHADING_LANGUAGE_VERSION));
 		props.setString("gl/GL_EXTENSIONS", gl.glGetString(GL10.GL_EXTENSIONS));
 
 		HashMap<String, String> limits = new HashMap<String, String>();
