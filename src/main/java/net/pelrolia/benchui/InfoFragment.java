@@ -79,7 +79,7 @@ public class InfoFragment extends Fragment implements  BackButtonHandler, MainAc
         // BATTERY_CHANGED is a sticky broadcast, so registering delivers the last battery state to
         // onReceive at once. The receiver is live only between onResume and onPause, and this call
         // must stay paired with the unregister in onPause.
-        getActivity().registerReceiver(batt, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        getActivity().registerReceiver(batt, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     private void fillAdapterInfo(InfoListAdapter listAdapter) {
@@ -420,7 +420,7 @@ public class InfoFragment extends Fragment implements  BackButtonHandler, MainAc
             }
         }
 
-        private void addItem(LinearLayout fl, String key, boolean first_state) {
+        private void addItem(LinearLayout fl, String key, boolean value) {
             View featureItem = getActivity().getLayoutInflater().inflate(R.layout.layout_feature_item, null, false);
 
             // A weight of 1 on each item splits a line evenly between its one or two features.
@@ -431,7 +431,7 @@ public class InfoFragment extends Fragment implements  BackButtonHandler, MainAc
 
             // The tick image reflects the boolean, and the name gets a trailing colon.
             name.setText(key+":");
-            state.setImageResource(first_state ? R.drawable.dev_info_tick_yes : R.drawable.dev_info_tick_no);
+            state.setImageResource(value ? R.drawable.dev_info_tick_yes : R.drawable.dev_info_tick_no);
 
             fl.addView(featureItem, pp);
         }
@@ -478,12 +478,11 @@ public class InfoFragment extends Fragment implements  BackButtonHandler, MainAc
             // displayed title, so the title must stay the localized "Battery" string set in
             // getView. When that row is scrolled off, nothing is recomputed for this broadcast.
             for (int i = 0; i < theList.getChildCount(); i++) {
-                TextView vi = ((TextView)theList.getChildAt(i).findViewById(R.id.itviTitle));
-                if(vi.getText().toString().equals(Localizator.getString(getActivity(), "Battery"))) {
+                TextView titleView = ((TextView)theList.getChildAt(i).findViewById(R.id.itviTitle));
+                if(titleView.getText().toString().equals(Localizator.getString(getActivity(), "Battery"))) {
                     DataFormatter df = new DataFormatter();
 
-                    BenchmarkApplication app = (BenchmarkApplication)getActivity().getApplication();
-                    Properties props = app.getProperties();
+                    Properties props = ((BenchmarkApplication)getActivity().getApplication()).getProperties();
                     if (props != null) {
                         props.setDouble("battery/level", mLevel);
                         props.setBool("battery/is/charging", mCharging);

@@ -147,7 +147,7 @@ public abstract class MainActivityBase extends InitializationDependentActivity i
 			prepareAdditionalExtras();
 			intent.putExtras(additionalExtras);
 			
-			intent.addFlags(0x00010000);  //Intent.FLAG_ACTIVITY_NO_ANIMATION
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivityForResult(intent,REQUEST_RUN_TESTS);
     	}
 	}
@@ -243,12 +243,12 @@ public abstract class MainActivityBase extends InitializationDependentActivity i
 				finish();
 			}
 			
-			MenuView tabHome = (MenuView)findViewById(R.id.menu);
-			tabHome.setText(0, Localizator.getString(this, "TabHome"));
-			tabHome.setText(1, Localizator.getString(this, "TabResults"));
-			tabHome.setText(2, Localizator.getString(this, "TabCompare"));
-			tabHome.setText(3, Localizator.getString(this, "TabInfo"));
-			tabHome.setText(4, Localizator.getString(this, "TabSettings"));
+			MenuView menu = (MenuView)findViewById(R.id.menu);
+			menu.setText(BottomTabs.HOME, Localizator.getString(this, "TabHome"));
+			menu.setText(BottomTabs.RESULTS, Localizator.getString(this, "TabResults"));
+			menu.setText(BottomTabs.COMPARE, Localizator.getString(this, "TabCompare"));
+			menu.setText(BottomTabs.INFO, Localizator.getString(this, "TabInfo"));
+			menu.setText(BottomTabs.SETTINGS, Localizator.getString(this, "TabSettings"));
 		}
 		
 		// Runs after the layout exists, so a result received before initialization is shown now.

@@ -62,7 +62,7 @@ public class SplashScreen extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Any result closes the splash, whatever the code.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             QuitApp();
         } else {
             QuitApp();

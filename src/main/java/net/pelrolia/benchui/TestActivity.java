@@ -178,10 +178,9 @@ public abstract class TestActivity extends Activity implements AssetUnpacker.Ass
             assetUnpacker.start();
             
           	if (getIntent().getBooleanExtra("-forceBrightness", false)) {
-  				// Mode 0 is manual brightness. The window value scales 0 to 255 onto 0 to 1, so
-  				// 127 gives about 0.498.
+  				// The window value scales 0 to 255 onto 0 to 1, so 127 gives about 0.498.
   				int brightness = getIntent().getIntExtra("-brightness", 127);
-  				int brightness_mode = 0;
+  				int brightness_mode = android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
   				
   				android.provider.Settings.System.putInt(getContentResolver(),
   						android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -191,7 +190,7 @@ public abstract class TestActivity extends Activity implements AssetUnpacker.Ass
   						android.provider.Settings.System.SCREEN_BRIGHTNESS,
   						brightness);
   				
-  				if (brightness_mode == 0) {
+  				if (brightness_mode == android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
   					android.view.WindowManager.LayoutParams lp = this
   							.getWindow().getAttributes();
   					lp.screenBrightness = brightness / 255.0f;
@@ -241,20 +240,20 @@ public abstract class TestActivity extends Activity implements AssetUnpacker.Ass
 	}
 	
 	/**
-	 * The run stops when the list is done, when resultCode is 0, or when the first result reports
-	 * OUT_OF_MEMORY. Tests not yet run are then recorded as cancelled.
+	 * The run stops when the list is done, when resultCode is RESULT_CANCELED, or when the first
+	 * result reports OUT_OF_MEMORY. Tests not yet run are then recorded as cancelled.
 	 */
-	protected void finishTest(int resultCode, Results results)
+	protected void finishTest(int resultCode, Results result)
 	{
         boolean finishOK = true;
-        if (results.results != null && results.results[0].error_string != null)
+        if (result.results != null && result.results[0].error_string != null)
         {
-            finishOK = !("OUT_OF_MEMORY".contentEquals(results.results[0].error_string));
+            finishOK = !("OUT_OF_MEMORY".contentEquals(result.results[0].error_string));
         }
         
         // This advances first, so the cancelled entries start after the test that just finished.
         currentTestId++;
-	    if (currentTestId >= tests.size() || resultCode == 0 || !finishOK)
+	    if (currentTestId >= tests.size() || resultCode == RESULT_CANCELED || !finishOK)
 	    {
 	        addRemainingTestsAsCancelled();
 	        
@@ -299,7 +298,7 @@ public abstract class TestActivity extends Activity implements AssetUnpacker.Ass
         b.putString("results", new Gson().toJson(results));
         Intent i = new Intent();
         i.putExtras(b);
-        setResult(0, i);
+        setResult(RESULT_CANCELED, i);
 	    finish();
 	    } catch (Exception e) {
 	    //it's ok
@@ -379,8 +378,8 @@ public abstract class TestActivity extends Activity implements AssetUnpacker.Ass
 		
 		if (!status)
 		{
-            // resultCode 0 ends the whole run, so this test and all later ones count as cancelled.
-            finishTest(0, makeCurrentTestCancelled());
+            // RESULT_CANCELED ends the whole run, so this test and all later ones count as cancelled.
+            finishTest(RESULT_CANCELED, makeCurrentTestCancelled());
             return;
 		}
 		
@@ -416,12 +415,12 @@ public abstract class TestActivity extends Activity implements AssetUnpacker.Ass
         if (requestCode == REQCODE_TFWACTIVITY)
         {
             Results results = null;
-            // A zero code with no data is taken as OUT_OF_MEMORY. The code is then set to -1, so
-            // the caller gets RESULT_OK while the run still stops.
-            if (resultCode == 0) {
+            // RESULT_CANCELED with no data is taken as OUT_OF_MEMORY. The code is then changed to
+            // RESULT_OK, which the caller receives while the run still stops.
+            if (resultCode == RESULT_CANCELED) {
             	if (data == null) {
 		        	results = makeJSONErrorStringFromCurrentTest("OUT_OF_MEMORY");
-		        	resultCode = -1;
+		        	resultCode = RESULT_OK;
             	} else {
             		results = makeCurrentTestCancelled();
             	}
@@ -460,13 +459,11 @@ public abstract class TestActivity extends Activity implements AssetUnpacker.Ass
 	 */
 	protected Results makeJSONErrorStringFromCurrentTest(String error)
 	{
-	    Result result = Result.createFailed(tests.get(currentTestId).test_id, error);
-        return Results.createSingle(result);
+        return Results.createSingle(Result.createFailed(tests.get(currentTestId).test_id, error));
 	}
 
     protected Results makeCurrentTestCancelled()
     {
-        Result result = Result.createCancelled(tests.get(currentTestId).test_id);
-        return Results.createSingle(result);
+        return Results.createSingle(Result.createCancelled(tests.get(currentTestId).test_id));
     }
 }

@@ -83,7 +83,7 @@ public class TestInterface
     {
         // Uses external files when available, else the private "results" directory. Both forms end
         // in '/' so a file name can be appended.
-        return InitializerApplication.instance.getExternalFilesDir(null) != null ? InitializerApplication.instance.getExternalFilesDir(null).getPath() + "/results/" : InitializerApplication.instance.getDir("results", 0).getAbsolutePath() + "/";
+        return InitializerApplication.instance.getExternalFilesDir(null) != null ? InitializerApplication.instance.getExternalFilesDir(null).getPath() + "/results/" : InitializerApplication.instance.getDir("results", Context.MODE_PRIVATE).getAbsolutePath() + "/";
     }
     
     /**

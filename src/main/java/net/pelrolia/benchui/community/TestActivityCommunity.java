@@ -24,10 +24,8 @@ public class TestActivityCommunity extends TestActivity implements AssetUnpacker
 		super.onCreate(savedInstanceState);
 		
 		// 127 on the system 0 to 255 brightness scale.
-		int newbrightness = 127;
+		int brightness = 127;
 		int brightness_mode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
-		
-		int brightness = newbrightness;
 		
 		// force manual mode and a fixed brightness level system-wide
 		Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, brightness_mode);
@@ -43,7 +41,7 @@ public class TestActivityCommunity extends TestActivity implements AssetUnpacker
 			getWindow().setAttributes(lp);
 		} else {
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
-			lp.screenBrightness = -1f;
+			lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 			getWindow().setAttributes(lp);
 		}
 	}
