@@ -26,12 +26,12 @@ public class CompareLazyListAdapter extends LazyListAdapter<Result>{
     String unit;
 
     /**
-     * Only the first list item is read, so the result is the larger of issuemax and that item's
+     * Only the first list item is read, so the result is the larger of ownBestScore and that item's
      * score; for example, 1200 and 1500 give 1500.
      */
-    public double getMaxScore(double issuemax)
+    public double getMaxScore(double ownBestScore)
     {
-        double maxScore = issuemax;
+        double maxScore = ownBestScore;
     	if (lazyList.size() > 0) {
         double itemmax = lazyList.get(0).getScore();
             if (itemmax > maxScore) {
@@ -42,13 +42,13 @@ public class CompareLazyListAdapter extends LazyListAdapter<Result>{
     }
 
 
-    public CompareLazyListAdapter(Context context, LazyList<Result> lazyList, double issuemax, String issueUnit) {
+    public CompareLazyListAdapter(Context context, LazyList<Result> lazyList, double ownBestScore, String scoreUnit) {
         super(context, lazyList);
         this.path = BenchmarkApplication.instance.getWorkingDir() + "/image/device/";
 
-        unit = issueUnit;
+        unit = scoreUnit;
         // Computed once here, so the bar scale does not follow later list changes.
-        maxScore = getMaxScore(issuemax);
+        maxScore = getMaxScore(ownBestScore);
     }
 
     @Override

@@ -115,38 +115,38 @@ public class DuelList {
                         ResultFormatter formatter = BenchmarkApplication.getFormatterInstance();
                         // Formats with the raw unit stored at construction. deviceUnit keeps that
                         // stored unit, since the database holds no fps for a rewritten "frames".
-                        ResultFormatter.FormattedResult dR = formatter.getFormattedResult(deviceScore, item.deviceUnit);
+                        ResultFormatter.FormattedResult deviceResult = formatter.getFormattedResult(deviceScore, item.deviceUnit);
 
                         item.deviceScoreDouble = deviceScore;
 
-                        item.deviceScore = dR.getScore();
+                        item.deviceScore = deviceResult.getScore();
                     }
 
                     if (item.ownScoreDouble >= 0.0 && item.deviceScoreDouble >= 0.0) {
                         // Positive when own wins (own/device), negative when the device wins or
-                        // ties (-device/own), so |x| >= 1. For example, own 300 and device 100
+                        // ties (-device/own), so |ratio| >= 1. For example, own 300 and device 100
                         // give 3, while own 100 and device 300 give -3.
-                        double x = item.ownScoreDouble > item.deviceScoreDouble ?
+                        double ratio = item.ownScoreDouble > item.deviceScoreDouble ?
                                     item.ownScoreDouble/item.deviceScoreDouble :
                                     -item.deviceScoreDouble/item.ownScoreDouble;
 
 
                         // Ratios of 1000 or more are shown as "INF".
-                        if (Math.abs(x) >= 1e3) {
+                        if (Math.abs(ratio) >= 1e3) {
                             item.duelString = "INF";
-                        } else if (Math.abs(x) >= 2) {
+                        } else if (Math.abs(ratio) >= 2) {
                             // Keeps three significant digits: 3.456 gives "x3.46", 45.6 gives
                             // "x45.6" and 456 gives "x456".
-                            int digits = (int)Math.floor(Math.log10(Math.abs(x)))+1;
+                            int digits = (int)Math.floor(Math.log10(Math.abs(ratio)))+1;
                             if (digits < 1) {
                                 digits = 1;
                             }
-                            item.duelString = "x" + String.format("%,." + (3-digits) + "f", Math.abs(x));
-                        } else if (Math.abs(x) >= 1.05) {
+                            item.duelString = "x" + String.format("%,." + (3-digits) + "f", Math.abs(ratio));
+                        } else if (Math.abs(ratio) >= 1.05) {
                             // Ratios from 1.05 up to 2 are shown as a percentage above 1. For
                             // example, 1.234 gives "23.4%". The value is at least 5 here, so
                             // digits is at least 1.
-                            double percentageValue = (Math.abs(x)-1)*100.0;
+                            double percentageValue = (Math.abs(ratio)-1)*100.0;
                             int digits = (int)Math.floor(Math.log10(percentageValue))+1;
                             if (digits < 1) {
                                 digits = 1;
@@ -156,13 +156,13 @@ public class DuelList {
                             item.duelString = "";
                         }
 
-                        // Uses signed x. A green left arrow means own is at least 1.05 times the
+                        // Uses signed ratio. A green left arrow means own is at least 1.05 times the
                         // device. A red right arrow means the device is at least 1.05 times own.
                         // Blue on both sides otherwise, and for two zero scores, whose ratio is NaN.
-                        if ( x >= 1.05 ) {
+                        if ( ratio >= 1.05 ) {
                             item.leftDuelImage = R.drawable.duel_arrow_green;
                             item.rightDuelImage = -1;
-                        } else if ( x > -1.05 || Double.isNaN(x) ) {
+                        } else if ( ratio > -1.05 || Double.isNaN(ratio) ) {
                             item.leftDuelImage = R.drawable.duel_arrow_blue_left;
                             item.rightDuelImage = R.drawable.duel_arrow_blue_right;
                         } else {
@@ -228,12 +228,12 @@ public class DuelList {
                 }
             });
 
-            Iterator<String> iter1 = map.keySet().iterator();
-            while (iter1.hasNext()) {
-                String testid = iter1.next();
-                Iterator<Integer> iter2 = map.get(testid).keySet().iterator();
-                while (iter2.hasNext()) {
-                    int subresultid = iter2.next();
+            Iterator<String> testIter = map.keySet().iterator();
+            while (testIter.hasNext()) {
+                String testid = testIter.next();
+                Iterator<Integer> subresultIter = map.get(testid).keySet().iterator();
+                while (subresultIter.hasNext()) {
+                    int subresultid = subresultIter.next();
                     sortedset.add(map.get(testid).get(subresultid));
                 }
             }

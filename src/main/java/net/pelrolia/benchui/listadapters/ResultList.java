@@ -346,7 +346,7 @@ public class ResultList {
 				{
 					Results res = groupedResults.get(group).get(testidbase).values().iterator().next();
 
-					String title1 = tests.get(res.results[0].test_id).title;
+					String singleTestTitle = tests.get(res.results[0].test_id).title;
 					description = tests.get(res.results[0].test_id).description;
 					
 					for (int k=0; k<res.results.length; ++k) {
@@ -382,7 +382,7 @@ public class ResultList {
 						break;
 						}
 
-						list.add(new TestResultListAdapterItemWide(title1+subResultTitle, false, singleResult.test_id, k, description, score, result.getScore(), unit, error,null, 0, -1, null, null, null, false));
+						list.add(new TestResultListAdapterItemWide(singleTestTitle+subResultTitle, false, singleResult.test_id, k, description, score, result.getScore(), unit, error,null, 0, -1, null, null, null, false));
 					}
 
 					//Add battery chart entry
@@ -407,19 +407,19 @@ public class ResultList {
 							}
 						}
 
-						list.add(new TestResultListAdapterItemWide(title1 + " - " + Localizator.getString(parentActivity, "BatteryPageTitle"), false, res.results[0].test_id, 0, description, 0, new Gson().toJson(new String[][] {scores, batterycharges, fulltime}), "chart", null, null, 0, -1.0, null, null, null, false));
+						list.add(new TestResultListAdapterItemWide(singleTestTitle + " - " + Localizator.getString(parentActivity, "BatteryPageTitle"), false, res.results[0].test_id, 0, description, 0, new Gson().toJson(new String[][] {scores, batterycharges, fulltime}), "chart", null, null, 0, -1.0, null, null, null, false));
 					}
 				}
 				else if (groupedResults.get(group).get(testidbase).size()==2)
 				{
 					Results.Result singleResult = groupedResults.get(group).get(testidbase).get(testidbase).results[0];
-					Results.Result singleResult2 = groupedResults.get(group).get(testidbase).get(testidbase + "_off").results[0];
+					Results.Result singleResult_off = groupedResults.get(group).get(testidbase).get(testidbase + "_off").results[0];
 
 					double score = 0, score_off = 0;
 					String error = null, unit = null, error_off = null, unit_off = null;
 
 					ResultFormatter.FormattedResult result = BenchmarkApplication.getFormatterInstance().getFormattedResult(singleResult);
-					ResultFormatter.FormattedResult result2 = BenchmarkApplication.getFormatterInstance().getFormattedResult(singleResult2);
+					ResultFormatter.FormattedResult result_off = BenchmarkApplication.getFormatterInstance().getFormattedResult(singleResult_off);
 
 					switch (singleResult.status) {
 					case OK:
@@ -442,30 +442,30 @@ public class ResultList {
 					break;
 					}
 
-					switch (singleResult2.status) {
+					switch (singleResult_off.status) {
 					case OK:
 					{
-						score_off = singleResult2.score;
-						unit_off = result2.getUnit();
+						score_off = singleResult_off.score;
+						unit_off = result_off.getUnit();
 					}
 					break;
 
 					case FAILED:
 					{
-						error_off = GetStringFromTestError(parentActivity, singleResult2.error_string);
+						error_off = GetStringFromTestError(parentActivity, singleResult_off.error_string);
 					}
 					break;
 
 					default:
 					{
-						error_off = GetStringFromStatus(parentActivity, singleResult2.status);
+						error_off = GetStringFromStatus(parentActivity, singleResult_off.status);
 					}
 					break;
 					}
 
 					// isWide is true only here, where both halves of the pair are filled.
 					list.add(new TestResultListAdapterItemWide(title, false, singleResult.test_id, 0, description, score, result.getScore(), unit, error,
-							singleResult2.test_id, 0, score_off, result2.getScore(), unit_off, error_off, true)); 
+							singleResult_off.test_id, 0, score_off, result_off.getScore(), unit_off, error_off, true)); 
 				}
 			}
 		}

@@ -123,7 +123,7 @@ public class TestResultAdapter extends ListAdapterBaseWithInfo<ResultList.TestRe
 			                    // For a chart row, formattedScore holds a JSON 2D string array.
 			                    // Row 0 holds scores, row 1 holds battery levels, and the first
 			                    // entry of row 2 holds the total time as an integer.
-			                    Intent intents = new Intent(parentActivity.getApplicationContext(),BatteryActivity.class);
+			                    Intent intent = new Intent(parentActivity.getApplicationContext(),BatteryActivity.class);
 
 			                    String json = item.formattedScore;
 			                    // convert to 2d array
@@ -170,11 +170,11 @@ public class TestResultAdapter extends ListAdapterBaseWithInfo<ResultList.TestRe
 			                    int fullTime = Integer.parseInt(fullresult[2][0]);
 			                    
 			                    // put values
-			                    intents.putExtra("batterydata", bat);
-			                    intents.putExtra("scoredata", scores);
-			                    intents.putExtra("fulltime", fullTime);
+			                    intent.putExtra("batterydata", bat);
+			                    intent.putExtra("scoredata", scores);
+			                    intent.putExtra("fulltime", fullTime);
 
-			                    parentActivity.startActivity(intents);
+			                    parentActivity.startActivity(intent);
 	                        }
                         });
 						// Chart rows offer no comparison, so the arrow is hidden here and shown

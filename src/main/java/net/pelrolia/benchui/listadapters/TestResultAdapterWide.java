@@ -124,7 +124,7 @@ public class TestResultAdapterWide extends ListAdapterBaseWithInfo<TestResultLis
 					((Button) v.findViewById(R.id.resultButton)).setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Intent intents = new Intent(parentActivity.getApplicationContext(), BatteryActivity.class);
+							Intent intent = new Intent(parentActivity.getApplicationContext(), BatteryActivity.class);
 							// The expected shape is a JSON array of string arrays. Row 0 holds
 							// scores, row 1 holds battery values, and the first entry of row 2
 							// holds the full time.
@@ -159,10 +159,10 @@ public class TestResultAdapterWide extends ListAdapterBaseWithInfo<TestResultLis
 							// Row 2 must exist, and its first entry must parse as an integer.
 							int fullTime = Integer.parseInt(batteryResults[2][0]);
 
-							intents.putExtra("batterydata", batteryData);
-							intents.putExtra("scoredata", scoreData);
-							intents.putExtra("fulltime", fullTime);
-							parentActivity.startActivity(intents);
+							intent.putExtra("batterydata", batteryData);
+							intent.putExtra("scoredata", scoreData);
+							intent.putExtra("fulltime", fullTime);
+							parentActivity.startActivity(intent);
 						}
 					});
 
@@ -273,14 +273,14 @@ public class TestResultAdapterWide extends ListAdapterBaseWithInfo<TestResultLis
 					}
 				});
 				((TextView) v.findViewById(R.id.testName)).setText(Localizator.getString(parentActivity, getItemAtPosition(position).title));
-				String text =  getItemAtPosition(position).description;
+				String descriptionKey =  getItemAtPosition(position).description;
 					// The localized description is a format string with two arguments: the minimum
 					// ES version prefixed with "ES ", and the same version without the prefix.
-					String text2 = String.format(
-							Localizator.getString(parentActivity, text),
+					String description = String.format(
+							Localizator.getString(parentActivity, descriptionKey),
 							"ES " + TestInterface.getMinimumESVersion(TestInterface.getTests().get(getItemAtPosition(position).test_id)),
 							TestInterface.getMinimumESVersion(TestInterface.getTests().get(getItemAtPosition(position).test_id)));
-				((TextView) v.findViewById(R.id.testDescription)).setText(text2);
+				((TextView) v.findViewById(R.id.testDescription)).setText(description);
 				int img_id = parentActivity.getResources().getIdentifier(item.test_id, "drawable",
 						parentActivity.getApplication().getPackageName());
 				// getIdentifier returns 0 when no drawable is named after test_id, so a

@@ -29,8 +29,7 @@ import net.pelrolia.benchui.ResultFormatter;
 public class CompareLazyListAdapter extends LazyListAdapter<Result> {
 
 	/**
-	 * These must equal the 0 and 1 returned by getItemViewType, because getView switches on that
-	 * value using these constants.
+	 * getItemViewType returns these values, and getView switches on them.
 	 */
 	protected final int ITEM_TYPE_ERROR = 0;
 	protected final int ITEM_TYPE_SCORE = 1;
@@ -56,9 +55,9 @@ public class CompareLazyListAdapter extends LazyListAdapter<Result> {
 		double ownmaxscore = maxScore;
 		Iterator<Result> i = lazyList.iterator();
 		while (i.hasNext() ){
-			Result it = i.next();
-			if(it.getScore() > ownmaxscore)
-				ownmaxscore = it.getScore();
+			Result result = i.next();
+			if(result.getScore() > ownmaxscore)
+				ownmaxscore = result.getScore();
 		}
 		return ownmaxscore;
 	}
@@ -77,7 +76,7 @@ public class CompareLazyListAdapter extends LazyListAdapter<Result> {
 	public int getItemViewType(int position) {
 		Result result = getItem(position);
 		// A negative score marks a result with no value, which gets the error layout.
-		return result.getScore() < 0 ? 0 : 1;
+		return result.getScore() < 0 ? ITEM_TYPE_ERROR : ITEM_TYPE_SCORE;
 	}
 	
 	@Override
@@ -105,17 +104,17 @@ public class CompareLazyListAdapter extends LazyListAdapter<Result> {
 			
 			TextView error = (TextView) v.findViewById(R.id.resultError);
 			
-			ImageView deviceImage = (ImageView)(ImageView)v.findViewById(R.id.deviceImage); 
+			ImageView deviceImage = (ImageView)v.findViewById(R.id.deviceImage); 
 			
 			String deviceImageString = result.getDevice().getImage();
 			int lastSeparatorIndex = deviceImageString.lastIndexOf("/");
 			// Only the file name after the last '/' is kept, so "a/b/x.png" becomes path +
 			// "x.png". With no '/', the whole string is used.
 			String fullpath = path + deviceImageString.substring(lastSeparatorIndex + 1);	
-			Bitmap b = BitmapFactory.decodeFile(fullpath);
+			Bitmap bitmap = BitmapFactory.decodeFile(fullpath);
 			// Set even when decoding fails, so a recycled row does not keep the previous device's
 			// picture.
-			deviceImage.setImageBitmap(b);
+			deviceImage.setImageBitmap(bitmap);
 			
 			// Max 1 with progress 0 shows an empty bar for a missing result.
 			progressbar.setMax(1);
@@ -141,13 +140,13 @@ public class CompareLazyListAdapter extends LazyListAdapter<Result> {
 			TextView unit = (TextView) v.findViewById(R.id.resultTestUnit);			
 			TextView score = (TextView) v.findViewById(R.id.resultTestScore);
 			
-			ImageView deviceImage = (ImageView)(ImageView)v.findViewById(R.id.deviceImage); 
+			ImageView deviceImage = (ImageView)v.findViewById(R.id.deviceImage); 
 			
 			String deviceImageString = result.getDevice().getImage();
 			int lastSeparatorIndex = deviceImageString.lastIndexOf("/");
 			String fullpath = path + deviceImageString.substring(lastSeparatorIndex + 1);	
-			Bitmap b = BitmapFactory.decodeFile(fullpath);
-			deviceImage.setImageBitmap(b);
+			Bitmap bitmap = BitmapFactory.decodeFile(fullpath);
+			deviceImage.setImageBitmap(bitmap);
 			
 			// Both values are truncated to int, so 1234.9 becomes 1234.
 			progressbar.setMax((int) this.maxScore);
@@ -177,9 +176,9 @@ public class CompareLazyListAdapter extends LazyListAdapter<Result> {
 	}
 	
 	@Override
-	public View newView(Context context, Result object, ViewGroup parent) {
+	public View newView(Context context, Result item, ViewGroup parent) {
 		View v = null;
-		if (object == null) return v;
+		if (item == null) return v;
 		LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		v = vi.inflate(R.layout.fragment_results, parent, false);
 		
@@ -187,7 +186,7 @@ public class CompareLazyListAdapter extends LazyListAdapter<Result> {
 	}
 
 	@Override
-	public void bindView(View view, Context context, Result cursor) {
+	public void bindView(View view, Context context, Result item) {
 		
 	}
 	

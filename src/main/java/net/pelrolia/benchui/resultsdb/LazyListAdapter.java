@@ -36,7 +36,7 @@ public abstract class LazyListAdapter<T> extends BaseAdapter {
 		return position;
 	}
 
-	public abstract View newView(Context context, T object, ViewGroup parent);
+	public abstract View newView(Context context, T item, ViewGroup parent);
 
-	public abstract void bindView(View view, Context context, T object);
+	public abstract void bindView(View view, Context context, T item);
 }
