@@ -6,5 +6,5 @@ import net.pelrolia.swig.ResultItem;
  * TestResultListFragment never sets this, so rows get null.
  */
 public interface TestListSelectionListener {
-	public void onSelection(ResultItem id);
+	public void onSelection(ResultItem item);
 }

@@ -22,28 +22,28 @@ public class FPSResultFormatter extends ResultFormatter {
     public FormattedResult getFormattedResult(double score, String type) {
         // Whole number with grouping, e.g. 12345.6 becomes "12,346" in an English locale.
         String primary = String.format("%,.0f", score);
-        String scoreString = null;
+        String unitString = null;
         if (type != null) {
-            scoreString = type;
+            unitString = type;
         }
 
-        return super.getFormattedResult(primary, scoreString);
+        return super.getFormattedResult(primary, unitString);
     }
 
     private FormattedResult getFormattedResult(double score, String type, double fps)
     {
         String primary = String.format("%,.0f", score);
-        String scoreString = null;
+        String unitString = null;
         if (type != null) {
             // Only the unit "frames", in any case, is replaced by fps, e.g. 59.94 gives "(59.9
             // fps)".
             if (type.toLowerCase().contentEquals("frames")) {
-                scoreString = "(" + String.format("%.1f", fps) + " fps)";
+                unitString = "(" + String.format("%.1f", fps) + " fps)";
             } else {
-                scoreString = type;
+                unitString = type;
             }
         }
 
-        return super.getFormattedResult(primary, scoreString);
+        return super.getFormattedResult(primary, unitString);
     }
 }

@@ -6,5 +6,5 @@ import net.pelrolia.swig.ResultItem;
  * TestResultListFragment passes its own listener, which may be null.
  */
 public interface ResultClickListener {
-    public void onResultClicked(ResultItem id);
+    public void onResultClicked(ResultItem item);
 }

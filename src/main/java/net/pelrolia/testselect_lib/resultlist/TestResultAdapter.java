@@ -26,32 +26,32 @@ public class TestResultAdapter extends BaseAdapter {
 	private ILocalizator mLocalizator;
 
 	public TestResultAdapter(Context context,
-            ILocalizator loc,
+            ILocalizator localizator,
             TestListInfoRequestListener listener,
             ResultClickListener resultListener,
             TestListSelectionListener selectionListener,
-            ResultItemListList result) {
+            ResultItemListList rows) {
         // Scores are shown unless hideScores is set.
-        Setup(context, loc, listener, resultListener, selectionListener, result, false);
+        Setup(context, localizator, listener, resultListener, selectionListener, rows, false);
 	}
 
     public TestResultAdapter(Context context,
-            ILocalizator loc,
+            ILocalizator localizator,
             TestListInfoRequestListener listener,
             ResultClickListener resultListener,
             TestListSelectionListener selectionListener,
-            ResultItemListList result,
+            ResultItemListList rows,
             boolean hideScores)
     {
-        Setup(context, loc, listener, resultListener, selectionListener, result, hideScores);
+        Setup(context, localizator, listener, resultListener, selectionListener, rows, hideScores);
     }
 
     private void Setup(Context context,
-            ILocalizator loc,
+            ILocalizator localizator,
             TestListInfoRequestListener listener,
             ResultClickListener resultListener,
             TestListSelectionListener selectionListener,
-            ResultItemListList result,
+            ResultItemListList rows,
             boolean hideScores)
     {
         mContext = context;
@@ -59,14 +59,13 @@ public class TestResultAdapter extends BaseAdapter {
         mResultClickListener = resultListener;
         mSelectionListener = selectionListener;
         mHideScores = hideScores;
-        mLocalizator = loc;
-        mRows = result;
+        mLocalizator = localizator;
+        mRows = rows;
     }
 
     @Override
 	public int getCount() {
-        // The native size is narrowed to int.
-        return (int)mRows.size();
+        return mRows.size();
     }
 
 	@Override

@@ -264,13 +264,13 @@ public class TestResultRowView {
 			if (row.size() > 1)
 			{
 				int verticalSeparatorID = 1201;
-				View varticalSeparator = new View(context);
+				View verticalSeparator = new View(context);
 				LayoutParams vsparams = new RelativeLayout.LayoutParams(2, LayoutParams.MATCH_PARENT);
 				vsparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-				varticalSeparator.setLayoutParams(vsparams);
-				varticalSeparator.setBackgroundColor(res.getColor(R.color.list_shadow));			
-				varticalSeparator.setId(verticalSeparatorID);
-				bodyView.addView(varticalSeparator);
+				verticalSeparator.setLayoutParams(vsparams);
+				verticalSeparator.setBackgroundColor(res.getColor(R.color.list_shadow));			
+				verticalSeparator.setId(verticalSeparatorID);
+				bodyView.addView(verticalSeparator);
 			}
 
 			// This transparent button fills the column to catch clicks. It is added after the

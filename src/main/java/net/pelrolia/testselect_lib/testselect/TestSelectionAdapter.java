@@ -146,8 +146,7 @@ public class TestSelectionAdapter extends BaseAdapter implements TestSelectionRo
 			                dialog.cancel();
 			           }
 			       });
-			AlertDialog alert = builder.create();
-			alert.show();
+			builder.create().show();
 		} else {
 			mDataProvider.setSelectionForTest(info.testId(), isSelected);
 			mRows = mDataProvider.getTestInfos();

@@ -2,7 +2,6 @@ package net.pelrolia.testselect_lib.testselect;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -174,9 +173,9 @@ public class TestSelectionRowView
         
         for (int i=0; i< row.size(); i++)
         {
-            final TestItem info2  = row.get(i);
+            final TestItem item  = row.get(i);
             
-            if (info2.isAvailable())
+            if (item.isAvailable())
             {   
                 disable_full_row = false;                
             }
@@ -188,7 +187,7 @@ public class TestSelectionRowView
                 mHeaderColumns.add(tv);
                 mHeader.addView(tv);
                 
-                String header_name = info2.variantName();
+                String header_name = item.variantName();
                 
                 // An empty variant name and "_off" are mapped to readable keys before
                 // localization. Any other name is shown as given.
@@ -207,7 +206,7 @@ public class TestSelectionRowView
                 tv.setLayoutParams(tvparams);
                 tv.setGravity (Gravity.CENTER);
                 tv.setBackgroundColor(r.getColor(R.color.list_header));
-                tv.setTag(info2);                
+                tv.setTag(item);                
                 tv.setText(this.getString(ctx, header_name));
                 tv.setTextAppearance(ctx, android.R.style.TextAppearance_DeviceDefault_Small);
                 
@@ -216,7 +215,7 @@ public class TestSelectionRowView
 
             // An unavailable variant gets a plain "NotSupported" cell instead of a checkbox, so it
             // cannot be selected.
-            if (!info2.isAvailable()) 
+            if (!item.isAvailable()) 
             {
                 TextView bodyView = new TextView(ctx);
                 mBodyColumns.add(bodyView);
@@ -226,7 +225,7 @@ public class TestSelectionRowView
                 params.weight = variantWeight;
                 bodyView.setLayoutParams(params);
                 bodyView.setGravity (Gravity.CENTER);
-                bodyView.setTag(info2);
+                bodyView.setTag(item);
                 bodyView.setBackgroundColor(r.getColor(R.color.list_cell_disabled));
                 
                 bodyView.setText(this.getString(ctx, "NotSupported"));
@@ -254,22 +253,21 @@ public class TestSelectionRowView
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ticksize, ticksize);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 
-                Drawable checkboxDrawable = r.getDrawable(R.drawable.benchmark_checkbox);
-                cb.setButtonDrawable(checkboxDrawable);
+                cb.setButtonDrawable(r.getDrawable(R.drawable.benchmark_checkbox));
                 cb.setLayoutParams(params);                
-                cb.setTag(info2);
+                cb.setTag(item);
                 
                 // The initial state is set before the listener is attached, so binding does not
                 // report onTestSelected.
-                cb.setChecked(info2.isSelected());
-                // Each checkbox gets its own listener that captures its own variant, info2.
+                cb.setChecked(item.isSelected());
+                // Each checkbox gets its own listener that captures its own variant, item.
                 cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
                     {
                         if (mListener != null)
                         {
-                            mListener.onTestSelected(info2, isChecked);
+                            mListener.onTestSelected(item, isChecked);
                         }                   
                     }
                 });
