@@ -82,14 +82,14 @@ public class AssetUnpacker extends Thread {
 			os = new FileOutputStream(destName);
 
 			// 0x80 * 0x1000 = 524288 bytes, a 512 KiB copy buffer.
-			int l = 0x80 * 0x1000;
+			int bufferSize = 0x80 * 0x1000;
 
-			byte[] buffer = new byte[l] ;
+			byte[] buffer = new byte[bufferSize] ;
 
 			int read = 0;
 
 			do {
-				read = is.read(buffer, 0, l);
+				read = is.read(buffer, 0, bufferSize);
 				if (cancelled) throw new InterruptedException();
 				if (read > 0)
 					os.write(buffer, 0, read);
@@ -143,10 +143,10 @@ public class AssetUnpacker extends Thread {
 				ArrayList<String> assetItems = new ArrayList<String>();
 
 				try {
-					BufferedReader bis = new BufferedReader(new InputStreamReader(am.open("data.index")));
+					BufferedReader reader = new BufferedReader(new InputStreamReader(am.open("data.index")));
 					String line;
 					do {
-						line = bis.readLine();
+						line = reader.readLine();
 						// continue jumps to the loop condition, which is false for null, so this
 						// ends the read.
 						if (line == null) continue;
@@ -155,7 +155,7 @@ public class AssetUnpacker extends Thread {
 						assetItems.add("data/" + line);
 					} while (line != null);
 
-					bis.close();
+					reader.close();
 
 				} catch(Exception e) {
 					String rawDirFileName = "data/gfx/raw";
@@ -175,8 +175,8 @@ public class AssetUnpacker extends Thread {
 					// (n-1)/n, never 1.0.
 					if (fname != null && extractDataToStorage) unpackAssetFile(am, fname);
 
-					for(AssetUnpackerFinishedHandler asuf : assetUnpackerFinishedHandlers) {
-						asuf.AssetUnpackerProgress(this, ((float)i) / assetItems.size());
+					for(AssetUnpackerFinishedHandler handler : assetUnpackerFinishedHandlers) {
+						handler.AssetUnpackerProgress(this, ((float)i) / assetItems.size());
 					}
 					
 					if (cancelled) break;
@@ -187,8 +187,8 @@ public class AssetUnpacker extends Thread {
 
 			// Finished handlers are not called after cancellation.
 			if (!cancelled) {
-				for(AssetUnpackerFinishedHandler asuf : assetUnpackerFinishedHandlers) {
-					asuf.AssetUnpackerFinished(this);
+				for(AssetUnpackerFinishedHandler handler : assetUnpackerFinishedHandlers) {
+					handler.AssetUnpackerFinished(this);
 				}
 			}
 		}

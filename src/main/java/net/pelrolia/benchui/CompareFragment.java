@@ -67,7 +67,7 @@ public class CompareFragment extends InitializationDependentFragment implements 
 		}
 		// Shows the first test by key, and only when at least one test exists.
 		if (TestInterface.getTests().size() > 0)
-			SetCompareTest((String)TestInterface.getTests().firstKey(), 0);
+			SetCompareTest(TestInterface.getTests().firstKey(), 0);
 		
 		refreshTestSelector();
 		super.onApplicationInitialized();
@@ -249,7 +249,7 @@ public class CompareFragment extends InitializationDependentFragment implements 
             	}
             }
             if (comparePager != null) {
-    		    TestInterface.TestInfo testInfo = (TestInterface.TestInfo) TestInterface.getTests().get(active_test_id);
+    		    TestInterface.TestInfo testInfo = TestInterface.getTests().get(active_test_id);
     			// The title is "TabCompare" text, plus " - " and the subresult name when the test
     			// has subresults.
     			cachedTestTitle = Localizator.getString(getActivity(), "TabCompare");
@@ -261,9 +261,9 @@ public class CompareFragment extends InitializationDependentFragment implements 
                 // Checks only the row matching both test id and subresult index and unchecks the
                 // rest. Separator rows are skipped.
                 for (int i = 0; i < ca.getCount(); ++i) {
-                	if (!((TestList.TestListAdapterItem)ca.getItemAtPosition(i)).isSeparator)
-                		comparelist.setItemChecked(i, (((TestList.TestListAdapterItem)ca.getItemAtPosition(i)).config.test_id.contentEquals(active_test_id))
-                				&& (((TestList.TestListAdapterItem)ca.getItemAtPosition(i)).subresultindex == active_subresultindex));
+                	if (!ca.getItemAtPosition(i).isSeparator)
+                		comparelist.setItemChecked(i, (ca.getItemAtPosition(i).config.test_id.contentEquals(active_test_id))
+                				&& (ca.getItemAtPosition(i).subresultindex == active_subresultindex));
                 }
     		}
 
@@ -299,7 +299,7 @@ public class CompareFragment extends InitializationDependentFragment implements 
 	public void refreshTestSelector() {
 	    if (TestSelectorImage != null && TestSelectorName != null && TestSelectorDesc != null) {
 	    	int img_id = getResources().getIdentifier(active_test_id, "drawable", getActivity().getApplication().getPackageName());
-	    	TestInterface.TestInfo info = (TestInterface.TestInfo) TestInterface.getTests().get(active_test_id);
+	    	TestInterface.TestInfo info = TestInterface.getTests().get(active_test_id);
 	    	String text = String.format(Localizator.getString(getActivity(), info.description),
 	    	        "ES "+TestInterface.getMinimumESVersion(info),TestInterface.getMinimumESVersion(info));
 	
@@ -422,15 +422,15 @@ public class CompareFragment extends InitializationDependentFragment implements 
 		if (parent.getId() == R.id.compareDevicesByTestList) {
         	Result result = (Result)item;      
 
-        	ListView lv2 = (ListView) fragmentView.findViewById(R.id.compareTestsByDeviceList);
+        	ListView duelListView = (ListView) fragmentView.findViewById(R.id.compareTestsByDeviceList);
         	
-            Activity activity2 = getActivity();
+            Activity activity = getActivity();
             
-            TreeMap<String, Results> results2 = TestInterface.getBestResults();
+            TreeMap<String, Results> bestResults = TestInterface.getBestResults();
               	  
-            List<DuelList.DuelListAdapterItem> duelList = DuelList.getDuelListAdapterList(TestInterface.getTests(), results2, result.getDeviceId(), getActivity());
-            DuelAdapter adapter = new DuelAdapter(activity2, duelList);
-            lv2.setAdapter(adapter);
+            List<DuelList.DuelListAdapterItem> duelList = DuelList.getDuelListAdapterList(TestInterface.getTests(), bestResults, result.getDeviceId(), getActivity());
+            DuelAdapter adapter = new DuelAdapter(activity, duelList);
+            duelListView.setAdapter(adapter);
 
             if (comparePager != null) {
             	comparePager.setCurrentItem(1);

@@ -650,7 +650,7 @@ public class HomeFragment extends InitializationDependentFragment implements Ada
 
             // An empty selection shows a toast and starts nothing.
             if(tests.size()==0){
-                Toast toast = Toast.makeText(getActivity().getApplicationContext(), "Select some tests first!", Toast.LENGTH_LONG); toast.show();
+                Toast.makeText(getActivity().getApplicationContext(), "Select some tests first!", Toast.LENGTH_LONG).show();
             }else {
                 ((MainActivityBase) getActivity()).startTestActivity(reorderTests(tests));
             }
@@ -673,7 +673,7 @@ public class HomeFragment extends InitializationDependentFragment implements Ada
 
             }
             if(tests.size()==0){
-                Toast toast = Toast.makeText(getActivity().getApplicationContext(), "Select some tests first!", Toast.LENGTH_LONG); toast.show();
+                Toast.makeText(getActivity().getApplicationContext(), "Select some tests first!", Toast.LENGTH_LONG).show();
             }else {
                 ((MainActivityBase) getActivity()).startTestActivity(reorderTests(tests));
             }

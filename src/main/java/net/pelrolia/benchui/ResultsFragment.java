@@ -18,7 +18,6 @@ import java.util.TreeMap;
 import net.pelrolia.benchui.initialization.InitializationDependentFragment;
 import net.pelrolia.benchui.listadapters.CompareClickInterface;
 import net.pelrolia.benchui.listadapters.ListAdapterBaseWithInfo;
-import net.pelrolia.benchui.listadapters.ResultList;
 import net.pelrolia.benchui.listadapters.TestResultAdapter;
 import net.pelrolia.benchui.listadapters.TestResultAdapterWide;
 import net.pelrolia.benchui.listadapters.TestRunList;
@@ -131,9 +130,9 @@ public class ResultsFragment extends InitializationDependentFragment implements 
 		ListView testRunList = (ListView)resultsView.findViewById(R.id.testRunList);
 		
 		if (testRunList != null) 
-			test_id = ((ResultList.TestResultListAdapterItemWide)((TestResultAdapterWide)currentListAdapter).getItemAtPosition(position)).test_id;
+			test_id = ((TestResultAdapterWide)currentListAdapter).getItemAtPosition(position).test_id;
 		else 
-			test_id = ((ResultList.TestResultListAdapterItem)((TestResultAdapter)currentListAdapter).getItemAtPosition(position)).test_id;
+			test_id = ((TestResultAdapter)currentListAdapter).getItemAtPosition(position).test_id;
 		
 	    TestInterface.TestInfo info=TestInterface.getTests().get(test_id);
 	    

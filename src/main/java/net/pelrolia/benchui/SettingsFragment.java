@@ -83,8 +83,7 @@ public class SettingsFragment extends Fragment implements BackButtonHandler, Fli
      */
     private void updateBrightness(ToggleButton selectedButton)
     {
-        String saveValue = selectedButton.getTextOn().toString();
-        getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("forceBrightnessPercent", saveValue).commit();
+        getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("forceBrightnessPercent", selectedButton.getTextOn().toString()).commit();
 
         int orig_brightness = 0;
         int orig_brightness_mode = 0;
@@ -106,11 +105,11 @@ public class SettingsFragment extends Fragment implements BackButtonHandler, Fli
 
         // The label must be a whole number with an optional "%". Anything else makes parseInt
         // throw.
-        String thenumber = selectedButton.getTextOn().toString().replaceAll("%", "");
+        String percentText = selectedButton.getTextOn().toString().replaceAll("%", "");
         // This scales the percentage to 0..255, truncating the result: "0%" gives 0, "25%" gives
         // 63, "50%" gives 127, "75%" gives 191 and "100%" gives 255.
-        int newvalue = (int) ((Integer.parseInt(thenumber) / 100.0) * 255.0);
-        getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putInt("brightness_mode", 1).putInt("brightness", newvalue).commit();
+        int newBrightness = (int) ((Integer.parseInt(percentText) / 100.0) * 255.0);
+        getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putInt("brightness_mode", 1).putInt("brightness", newBrightness).commit();
     }
 
     @Override

@@ -61,26 +61,26 @@ public class TestListView extends ScrollView implements View.OnClickListener {
 			if (testItem != null) {
 				testItem.setOnClickListener(this);
 				// The tag is {row, sub}. Sub is 0 when item.config is non-null, otherwise 1.
-				testItem.setTag(new Integer[]{(int)i, (item.config!=null) ? 0 : 1});
+				testItem.setTag(new Integer[]{i, (item.config!=null) ? 0 : 1});
 				views.put((item.config!=null) ? 0 : 1, testItem);
 			}
 			// For supported items these views overwrite the slot that testItem may have taken
 			// under the same key.
 			if ((testItemOnscreen != null) && (item.isSupported))  {
 				testItemOnscreen.setOnClickListener(this);
-				testItemOnscreen.setTag(new Integer[]{(int)i,0});
+				testItemOnscreen.setTag(new Integer[]{i,0});
 				views.put(0, testItemOnscreen);
 			}
 			if ((testItemOffscreen != null) && (item.isSupported))  {
 				testItemOffscreen.setOnClickListener(this);
-				testItemOffscreen.setTag(new Integer[]{(int)i,1});
+				testItemOffscreen.setTag(new Integer[]{i,1});
 				views.put(1, testItemOffscreen);
 			}
 			// A separator row becomes its own clickable view in slot 0, replacing any earlier slot
 			// 0 view.
 			if (item.isSeparator) {
 				v.setOnClickListener(this);
-				v.setTag(new Integer[]{(int)i,0});
+				v.setTag(new Integer[]{i,0});
 				views.put(0, v);
 			}
 			
@@ -103,26 +103,26 @@ public class TestListView extends ScrollView implements View.OnClickListener {
 	public void onClick(View v) {
 		// Toggles before notifying, so listeners see the new state through isItemChecked.
 		v.setActivated(!v.isActivated());
-		Integer[] i = (Integer[])v.getTag();
+		Integer[] tag = (Integer[])v.getTag();
 		for (Iterator<OnItemClickListener> iter = listeners.iterator(); iter.hasNext();) {
 			// The row index is passed again as the id argument.
-			iter.next().OnItemClick(this, v, i[0], i[1], i[0]);
+			iter.next().OnItemClick(this, v, tag[0], tag[1], tag[0]);
 		}
 	}
 	
 	/**
-	 * Rows past the end, or missing slots, report unchecked. A negative position1 throws.
+	 * Rows past the end, or missing slots, report unchecked. A negative mainIndex throws.
 	 */
-	public boolean isItemChecked(int position1, int position2) {
-		if (viewcache.size() <= position1) return false;
-		if (!viewcache.get(position1).containsKey(position2)) return false;
-		return viewcache.get(position1).get(position2).isActivated();
+	public boolean isItemChecked(int mainIndex, int subIndex) {
+		if (viewcache.size() <= mainIndex) return false;
+		if (!viewcache.get(mainIndex).containsKey(subIndex)) return false;
+		return viewcache.get(mainIndex).get(subIndex).isActivated();
 	}
 	
-	public void setItemChecked(int position1, int position2, boolean isChecked) {
-		if (viewcache.size() <= position1) return;
-		if (!viewcache.get(position1).containsKey(position2)) return;
-		viewcache.get(position1).get(position2).setActivated(isChecked);
+	public void setItemChecked(int mainIndex, int subIndex, boolean isChecked) {
+		if (viewcache.size() <= mainIndex) return;
+		if (!viewcache.get(mainIndex).containsKey(subIndex)) return;
+		viewcache.get(mainIndex).get(subIndex).setActivated(isChecked);
 	}
 	
 	/**

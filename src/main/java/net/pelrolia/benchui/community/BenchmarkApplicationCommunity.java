@@ -82,14 +82,14 @@ public abstract class BenchmarkApplicationCommunity extends BenchmarkApplication
     public String getVersionString() {
         // Stays empty if the package lookup fails, so callers get an empty string rather than an
         // exception.
-        String n = "";
+        String version = "";
         try {
-            n = String.format(Localizator.getString(getApplicationContext(), "Version"), getPackageManager().getPackageInfo(getPackageName(), 0 ).versionName);
+            version = String.format(Localizator.getString(getApplicationContext(), "Version"), getPackageManager().getPackageInfo(getPackageName(), 0 ).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return n;
+        return version;
     }
 
     @Override

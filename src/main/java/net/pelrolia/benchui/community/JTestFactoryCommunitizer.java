@@ -210,8 +210,7 @@ public class JTestFactoryCommunitizer extends JTestFactory {
 	public JTestInterface create_test() {
 		// A null from the base factory makes the proxy constructor throw
 		// InvalidParameterException.
-		JTestInterface jti = super.create_test();
-		return new CommunitizerProxy(jti);
+		return new CommunitizerProxy(super.create_test());
 	}
 
 }

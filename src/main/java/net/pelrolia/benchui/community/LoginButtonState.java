@@ -28,14 +28,14 @@ class LoginButtonState {
 	private TextView tvUsername;
 	private Button btLogin;
 	private Button btRegister;
-	private final SettingsFragment parentActivity;
+	private final SettingsFragment parentFragment;
 	private final BenchmarkApplication mApp;
 
 	public LoginButtonState(SettingsFragment settingsFragment, EditText tvUserName, EditText tvUserPassword,
 			Button btLogin, Button btRegister, TextView tvWelcomeBack,
 			TextView tvUsername) {
-		this.parentActivity = settingsFragment;
-		this.mApp = (BenchmarkApplication)parentActivity.getActivity().getApplication();
+		this.parentFragment = settingsFragment;
+		this.mApp = (BenchmarkApplication)parentFragment.getActivity().getApplication();
 		this.tvUserName = tvUserName;
 		this.tvUserPassword = tvUserPassword;
 		this.tvWelcomeBack = tvWelcomeBack;
@@ -98,12 +98,12 @@ class LoginButtonState {
 				if (tvUserName.getText().toString().length() < 1)
 				{
 					ErrorDialog f = new ErrorDialog(Localizator.getString(mApp, "RegisterErrorNoLogin"));
-					f.show(parentActivity.getActivity().getFragmentManager(), "CommonDialog");
+					f.show(parentFragment.getActivity().getFragmentManager(), "CommonDialog");
 				}
 				else if (tvUserPassword.getText().toString().length() < 1)
 				{
 					ErrorDialog f = new ErrorDialog(Localizator.getString(mApp, "RegisterErrorNoPassword"));
-					f.show(parentActivity.getActivity().getFragmentManager(), "CommonDialog");
+					f.show(parentFragment.getActivity().getFragmentManager(), "CommonDialog");
 				}
 				else
 				{
@@ -120,10 +120,10 @@ class LoginButtonState {
 						// requires the host activity to be MainActivityCommunity.
 						if (status.getCode() == Status.Flag.NETWORK_ERROR.swigValue())
 						{
-							((MainActivityCommunity)parentActivity.getActivity()).showNetworkDialog(false);
+							((MainActivityCommunity)parentFragment.getActivity()).showNetworkDialog(false);
 							
 						} else {
-							f.show(parentActivity.getActivity().getFragmentManager(), "CommonDialog");
+							f.show(parentFragment.getActivity().getFragmentManager(), "CommonDialog");
 						}
 					}
 				}
@@ -169,7 +169,7 @@ class LoginButtonState {
 			public void onClick(View v) {
 				Intent intent = new Intent(mApp, RegisterActivity.class);
 				// Request code 8. The result returns to the fragment's onActivityResult.
-				parentActivity.startActivityForResult(intent, 8);
+				parentFragment.startActivityForResult(intent, 8);
 
 			}
 		};

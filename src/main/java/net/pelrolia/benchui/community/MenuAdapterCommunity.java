@@ -13,9 +13,7 @@ public class MenuAdapterCommunity extends MenuAdapter
 		// come from MenuAdapter.
 		if (position == 4) {
 			
-			Fragment result = new SettingsFragmentCommunity();
-			
-			return result;
+			return new SettingsFragmentCommunity();
 		}
 		return super.getItem(position);
 	}

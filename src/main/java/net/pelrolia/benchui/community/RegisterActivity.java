@@ -201,10 +201,10 @@ public class RegisterActivity extends Activity implements NavigationBar.OnNavBar
 	 * Hides the soft keyboard using the clicked view's window token before finishing, so it does
 	 * not stay up over the previous screen. The result carries an empty intent.
 	 */
-	private void closeActivity(View v, int status) {
+	private void closeActivity(View v, int resultCode) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-		setResult(status, new Intent());
+		setResult(resultCode, new Intent());
 		finish();
 	}
 

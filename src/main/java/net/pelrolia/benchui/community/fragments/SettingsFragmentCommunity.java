@@ -210,9 +210,9 @@ public class SettingsFragmentCommunity extends SettingsFragment implements View.
 			}
 		} else if (v.getId() == R.id.settings_delete_user) {
 			hideKeyboard();
-			CommonDialog assessDialog = new DeleteUserDialog();
-			assessDialog.setOnDialogHandler(this);
-			assessDialog.show(getFragmentManager(), "deleteUserFragment");
+			CommonDialog deleteUserDialog = new DeleteUserDialog();
+			deleteUserDialog.setOnDialogHandler(this);
+			deleteUserDialog.show(getFragmentManager(), "deleteUserFragment");
 		} else {
 			super.onClick(v);
 		}
