@@ -33,7 +33,7 @@ import net.pelrolia.gfxbench.GfxMainActivity;
 import net.pelrolia.testfw.schemas.Results;
 
 /**
- * Compare tab (J5) against the stand-in compare database (stubs/server/sync/compare/top-results.sql),
+ * Compare tab against the stand-in compare database (stubs/server/sync/compare/top-results.sql),
  * after a run of two tests: battery and scene.
  */
 @RunWith(RobolectricTestRunner.class)

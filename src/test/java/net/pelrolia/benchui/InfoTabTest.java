@@ -41,7 +41,7 @@ import net.pelrolia.systeminfo.swig.FormattedDeviceInfoVector;
 import net.pelrolia.systeminfo.swig.Properties;
 
 /**
- * The Info tab (J6): device rows collected at start, the live battery row, the GL info screen;
+ * The Info tab: device rows collected at start, the live battery row, the GL info screen;
  * then DataFormatter's formatting rules.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import net.pelrolia.testfw.schemas.Results;
 import net.pelrolia.testfw.schemas.Results.Result;
 
 /**
- * Results tab (J4): run 1 (scene, battery) is stored as result files, run 2 (scene, a skipped
+ * Results tab: run 1 (scene, battery) is stored as result files, run 2 (scene, a skipped
  * fill) comes back from the test activity as the app's own run does.
  */
 @RunWith(RobolectricTestRunner.class)
